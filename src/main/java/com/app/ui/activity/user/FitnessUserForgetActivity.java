@@ -1,0 +1,162 @@
+package com.app.ui.activity.user;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.app.bean.user.FitnessUserRegisterRequest;
+import com.app.http.HttpCallBackUi;
+import com.app.http.HttpRequestTool;
+import com.app.ui.activity.MyBaseActivity;
+import com.app.utils.DebugUntil;
+import com.app.utils.StringUtil;
+import com.csh.fitnessconverge.R;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * 
+* @ClassName: FitnessUserForgetActivity
+* @Description: 用户找回密码
+*
+ */
+public class FitnessUserForgetActivity extends MyBaseActivity<String>
+{
+	
+	private Button mCode;
+	private boolean isSendCode;
+	@Override
+	protected int getActivitylayout()
+	{
+		return R.layout.fitness_user_forget_layout;
+	}
+
+	@Override
+	protected String getTitleText()
+	{
+		return "找回密码";
+	}
+
+	@Override
+	protected void init()
+	{
+		TextView back = (TextView) findView(R.id.app_title_back);
+		back.setText(getTitleText());
+		mCode = (Button) findView(R.id.user_register_code_id);
+	}
+	
+	private void requestData(FitnessUserRegisterRequest bean)
+	{
+		if (mHttpRequestTool == null)
+		{
+			mHttpRequestTool = new HttpRequestTool<String>();
+			mHttpRequestTool.setHttpCallBackUi(this);
+			mTypeToken = new TypeToken<String>()
+			{
+			};
+		}
+		mHttpRequestTool.setBodyData(bean);
+		mHttpRequestTool.cloneRequest(2,
+				"http://api.fitapp.example/User/Reset", mTypeToken, "LOGIN");
+		super.requestData();
+	}
+	
+	private void getPhoneCode(String mobile){
+		HttpRequestTool<String> httpTool = new HttpRequestTool<String>();
+		TypeToken<String> token = new TypeToken<String>()
+		{
+		};
+		httpTool.setHttpCallBackUi(new HttpCallBackUi<String>()
+		{
+			@Override
+			public void success(String data)
+			{
+				dissmisCustomProgressDialog();
+				DebugUntil.createInstance().toastStr("获取成功，请注意查收短信！");
+				codeTimerCode();
+			}
+
+			@Override
+			public void requestType(String Type)
+			{
+			}
+
+			@Override
+			public void failed(VolleyError error)
+			{
+				FitnessUserForgetActivity.this.error(error);
+			}
+		});
+		httpTool.cloneRequest(0,
+				"http://api.fitapp.example/User?userName=" + mobile, token, "CODE");
+		super.requestData();
+	}
+	
+	private void codeTimerCode(){
+		mCode.setEnabled(isSendCode);
+		isSendCode = true;
+		new CountDownTimer(60000, 1000) {
+			
+			@Override
+			public void onTick(long millisUntilFinished) {
+				mCode.setText(millisUntilFinished/1000+"s重发");
+			}
+			
+			@Override
+			public void onFinish() {
+				mCode.setEnabled(true);
+				isSendCode = false;
+				mCode.setText("获取验证码");
+			}
+		}.start();
+	}
+
+	@Override
+	public void click(View v)
+	{
+		switch (v.getId())
+		{
+		case R.id.user_register_code_id:
+			if(!isSendCode){
+				EditText mo = (EditText) findView(this, R.id.register_txt_1);
+				String mste = mo.getText().toString();
+				if(StringUtil.isEmptyString(mste)){
+					DebugUntil.createInstance().toastStr("手机号不能为空！");
+					return;
+				}
+				getPhoneCode(mste);
+				break;
+			}
+			return;
+		case R.id.user_register_click_id:
+			EditText to1 = (EditText) findView(this, R.id.register_txt_1);
+			EditText to2 = (EditText) findView(this, R.id.register_txt_2);
+			EditText to3 = (EditText) findView(this, R.id.register_txt_3);
+			String m1 = to1.getText().toString();
+			String m2 = to2.getText().toString();
+			String m3 = to3.getText().toString();
+			if(StringUtil.isEmptyString(m1) ||
+					StringUtil.isEmptyString(m2) ||
+					StringUtil.isEmptyString(m3)){
+				DebugUntil.createInstance().toastStr("注册内容必填！");
+				return;
+			}
+			FitnessUserRegisterRequest bean = new FitnessUserRegisterRequest();
+			bean.setCode(m2);
+			bean.setMobile(m1);
+			bean.setPassword(m3);
+			requestData(bean);
+			break;
+		}
+		super.click(v);
+	}
+	@Override
+	public void success(String data)
+	{
+		DebugUntil.createInstance().toastStr("密码重置成功，赶紧去登录吧！");
+		finish();
+		super.success(data);
+	}
+}
