@@ -125,7 +125,7 @@ public class FitnessCourseDetailActivity extends MyBaseActivity<FitnessCourseDet
       ImageView face = (ImageView) findView(R.id.course_detail_face_id);
       ThisAppApplication.display("http://api.sample-host.example/" + data.getFace(), face);
 
-      mDetailJg.setTag(data.getID());
+      mDetailJg.setTag(data.getBusinessID());
       mDetailLS.setTag(data.getTutor());
       mDetailLS.setText(data.getTutorName());
       mDetailContent.loadTextToHtml(AppConfig.webViewAuto(data.getIntroduction()));

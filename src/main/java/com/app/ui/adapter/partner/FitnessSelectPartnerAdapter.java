@@ -35,7 +35,7 @@ public class FitnessSelectPartnerAdapter extends BaseSwipeAdapter<FitnessAddPart
 	}
 	public List<FitnessAddPartnerRequest> getCheckData(){
 		if(mData == null || mData.size() <= 0){
-			return null;
+			return new ArrayList<FitnessAddPartnerRequest>();
 		}
 		List<FitnessAddPartnerRequest> list = new ArrayList<FitnessAddPartnerRequest>();
 		for (int i = 0; i < mData.size(); i++) {
