@@ -37,6 +37,7 @@ public class LikeNeteasePull2RefreshListView extends ListView implements AbsList
 		super(context, attrs);
 		mThreshold = (int) (60 * getResources().getDisplayMetrics().density);
 		mHeader = newTextView(context);
+		mHeader.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		setHeader(0, "下拉刷新");
 		addHeaderView(mHeader, null, false);
 		mFooter = newTextView(context);
@@ -57,8 +58,10 @@ public class LikeNeteasePull2RefreshListView extends ListView implements AbsList
 		return t;
 	}
 
+	/** 只改高度：换掉LayoutParams会让ListView把头部当普通行复用 */
 	private void setHeader(int height, String text) {
-		mHeader.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
+		mHeader.getLayoutParams().height = height;
+		mHeader.requestLayout();
 		mHeader.setText(text);
 	}
 
