@@ -104,6 +104,15 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void advertWithoutActionOpensTheMainScreen() {
+		keepCity("2", "广州");
+		MainActivity main = open(MainActivity.class);
+		waitFor(() -> count(main, R.id.main_ad_root_id) == 2);
+		((ViewGroup) main.findViewById(R.id.main_ad_root_id)).getChildAt(1).performClick();
+		assertEquals(MainActivity.class.getName(), nextStarted(main));
+	}
+
+	@Test
 	public void hotTabShowsTheNationwideAdverts() {
 		keepCity("3", "深圳");
 		MainActivity main = open(MainActivity.class);

@@ -100,6 +100,19 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aNewerPatchVersionIsOfferedButNotForced() {
+		ApiServer.setLatestVersion("1.0.1");
+		FitnessSettingMainActivity s = open(FitnessSettingMainActivity.class);
+		click(s, R.id.setting_update_click_id);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("取消", update.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
+		assertFalse(update.isShowing());
+	}
+
+	@Test
 	public void feedbackNeedsContentThenIsSent() {
 		FitnessSettingFaceBackActivity back = open(FitnessSettingFaceBackActivity.class);
 		type(back, R.id.faceback_phone_id, USER);
