@@ -223,6 +223,9 @@ public class BookingTest extends AppTestBase {
 		click(s, R.id.select_partner_next_click_id);
 		FitnessOrderConfirmActivity c = next(s, FitnessOrderConfirmActivity.class);
 		assertEquals("零基础减脂训练营", text(c, R.id.order_detail_title_id));
+		// adding partners from here opens the partner management
+		click(c, R.id.course_add_click_id);
+		assertEquals(1, shadowOf(c).getNextStartedActivity().getIntExtra("type", 0));
 		assertEquals("订单总价：798.0", text(c, R.id.course_detail_price_id));
 		assertEquals("李华", text(((ViewGroup) c.findViewById(R.id.add_parnter_root_id)).getChildAt(1), R.id.select_partner_item_name_id));
 		((RadioButton) c.findViewById(R.id.radioGroupButton0)).setChecked(true);

@@ -150,7 +150,7 @@ public class FitnessOrderConfirmActivity extends MyBaseActivity<FitnessOrderDeta
 		case R.id.course_add_click_id:
 			Intent intent = new Intent();
 			intent.putExtra("type", 1);
-			startMyActivity(FitnessSelectPartnerMainActivity.class);
+			startMyActivity(intent, FitnessSelectPartnerMainActivity.class);
 			break;
 		case R.id.order_confirm_click_id:// 确认订单
 			if (StringUtil.isEmptyString(SharedPreferencesUtil.getInstance().getUserInfoNumber())) {
