@@ -2,8 +2,6 @@ package com.zenvelio.download;
 
 import android.content.Context;
 
-import com.zenvelio.download.util.FileUtils;
-
 import java.io.File;
 
 /**
@@ -15,7 +13,6 @@ public class DownloadConfiguration {
 	private int mMaxThreadNum = 3;
 
 	public DownloadConfiguration(Context context) {
-		mDownloadDir = FileUtils.getDefaultDownloadDir(context);
 	}
 
 	public void setDownloadDir(File dir) {
