@@ -317,6 +317,13 @@ public class ApiServer {
 			}
 			return "OK";
 		case "POST Order":
+			if (id.equals("Notify")) {
+				// 支付宝的异步通知：没有登录令牌，按订单号找订单
+				String no = str(q, "out_trade_no");
+				pending(found(orders.values().stream().flatMap(List::stream).filter(k -> str(k, "OrderNo").equals(no))
+						.findFirst().orElse(null), 108, "订单不存在")).addProperty("Status", 1);
+				return "success";
+			}
 			u = me(x);
 			JsonObject c = found(find("Courses", str(b, "CourseID")), 107, "课程不存在");
 			JsonArray ps = new JsonArray();

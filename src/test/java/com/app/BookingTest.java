@@ -60,15 +60,21 @@ public class BookingTest extends AppTestBase {
 	}
 
 	/** Course 101's 报名 of a signed-in user with a profile: the partner choice. */
-	private static FitnessSelectPartnerMainActivity signUp(FitnessCourseDetailActivity course, int rows) {
+	private static ActivityController<FitnessSelectPartnerMainActivity> signUp(FitnessCourseDetailActivity course, int rows) {
 		click(course, R.id.course_bm_click_id);
-		FitnessSelectPartnerMainActivity s = next(course, FitnessSelectPartnerMainActivity.class);
-		waitFor(() -> list(s).getHeaderViewsCount() == 2 && list(s).getChildCount() == rows + 2);
-		return s;
+		Intent in = shadowOf(course).getNextStartedActivity();
+		assertEquals(FitnessSelectPartnerMainActivity.class.getName(), in.getComponent().getClassName());
+		ActivityController<FitnessSelectPartnerMainActivity> c = Robolectric.buildActivity(FitnessSelectPartnerMainActivity.class, in).setup();
+		waitFor(() -> list(c.get()).getHeaderViewsCount() == 2 && list(c.get()).getChildCount() == rows + 2);
+		return c;
+	}
+
+	private static CheckBox tick(ListView list, int position) {
+		return row(list, position).findViewById(R.id.select_partner_item_check_id);
 	}
 
 	private static void check(ListView list, int position) {
-		((CheckBox) row(list, position).findViewById(R.id.select_partner_item_check_id)).setChecked(true);
+		tick(list, position).setChecked(true);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -79,10 +85,15 @@ public class BookingTest extends AppTestBase {
 	@Test
 	public void partnerChoiceTakesTheCheckedPeopleToTheConfirmation() {
 		login(USER);
-		FitnessSelectPartnerMainActivity s = signUp(CourseTest.course("101"), 2);
+		ActivityController<FitnessSelectPartnerMainActivity> c = signUp(CourseTest.course("101"), 2);
+		FitnessSelectPartnerMainActivity s = c.get();
 		ListView list = list(s);
 		assertEquals("张小明", text(row(list, 1), R.id.select_partner_item_name_id));
 		assertEquals("护照", text(row(list, 3), R.id.select_partner_item_type_id));
+		// a reload (as after adding a partner) rebuilds the own row unticked, and the choice follows it
+		check(list, 1);
+		c.pause().resume();
+		waitFor(() -> !tick(list, 1).isChecked());
 		click(s, R.id.select_partner_next_click_id);
 		assertEquals("请选择小伙伴！", toast());
 
@@ -118,7 +129,7 @@ public class BookingTest extends AppTestBase {
 		waitFor(() -> "修改成功！".equals(toast()));
 
 		// no partners: only the own row, which alone is a choice
-		FitnessSelectPartnerMainActivity s = signUp(course, 0);
+		FitnessSelectPartnerMainActivity s = signUp(course, 0).get();
 		check(list(s), 1);
 		click(s, R.id.select_partner_next_click_id);
 		FitnessOrderConfirmActivity confirm = next(s, FitnessOrderConfirmActivity.class);
@@ -217,7 +228,7 @@ public class BookingTest extends AppTestBase {
 		assertEquals(FitnessUserInfoActivity.class.getName(), nextStarted(none));
 
 		login(USER);
-		FitnessSelectPartnerMainActivity s = signUp(CourseTest.course("101"), 2);
+		FitnessSelectPartnerMainActivity s = signUp(CourseTest.course("101"), 2).get();
 		check(list(s), 1);
 		check(list(s), 2);
 		click(s, R.id.select_partner_next_click_id);
@@ -236,11 +247,16 @@ public class BookingTest extends AppTestBase {
 		waitFor(c::isFinishing);
 		String id = next(c, FitnessOrderDetailActivity.class).getIntent().getStringExtra("id");
 
-		HttpURLConnection get = (HttpURLConnection) new URL("http://api.appserver.example/Order/" + id).openConnection();
-		get.setRequestProperty("Authorization", "Token " + SharedPreferencesUtil.getInstance().getToken());
-		String order = new String(get.getInputStream().readAllBytes(), UTF_8);
+		String order = serverOrder(id);
 		assertTrue(order, order.contains("\"Mode\":1") && order.contains("\"Invoice\":true") && order.contains("\"Heading\":\"健身汇科技\"")
 				&& order.contains("\"Total\":798.0"));
+	}
+
+	/** The order as the server keeps it. */
+	private static String serverOrder(String id) throws Exception {
+		HttpURLConnection get = (HttpURLConnection) new URL("http://api.appserver.example/Order/" + id).openConnection();
+		get.setRequestProperty("Authorization", "Token " + SharedPreferencesUtil.getInstance().getToken());
+		return new String(get.getInputStream().readAllBytes(), UTF_8);
 	}
 
 	/** A new order of course 101 for 李华, paid by the given mode's radio. */
@@ -302,16 +318,17 @@ public class BookingTest extends AppTestBase {
 	}
 
 	@Test
-	public void alipayIsCancelledOrReloadsTheOrder() {
+	public void alipayIsCancelledOrNotifiesTheServerAndReloadsTheOrderPaid() throws Exception {
 		login(USER);
 		FitnessOrderDetailActivity d = order(R.id.pay_radio_1_id);
 		click(d, R.id.order_detial_play_id);
 		waitFor(() -> "支付已取消".equals(toast()));
+		assertTrue(serverOrder(d.getIntent().getStringExtra("id")).contains("\"Status\":0"));
 		PayTask.setPaid(true);
-		// cleared, so that the reload shows
-		type(d, R.id.order_detail_zt_id, "");
 		click(d, R.id.order_detial_play_id);
-		waitFor(() -> "待支付".equals(text(d, R.id.order_detail_zt_id)));
+		waitFor(() -> "已支付".equals(text(d, R.id.order_detail_zt_id)));
+		assertEquals(View.GONE, d.findViewById(R.id.order_detail_buttom_root_id).getVisibility());
+		assertTrue(serverOrder(d.getIntent().getStringExtra("id")).contains("\"Status\":1"));
 	}
 
 	@Test
@@ -336,7 +353,7 @@ public class BookingTest extends AppTestBase {
 		click(main, R.id.main_user_order_click_id);
 		FitnessUserOrderActivity orders = next(main, FitnessUserOrderActivity.class);
 		ListView list = list(orders);
-		waitFor(() -> list.getChildCount() == 3);
+		waitFor(() -> list.getLastVisiblePosition() == 2);
 		assertEquals("零基础减脂训练营", text(row(list, 1), R.id.user_order_txt_4));
 		assertEquals("订单金额：399.0", text(row(list, 1), R.id.user_order_txt_6));
 		assertEquals("待支付", text(row(list, 2), R.id.user_order_txt_2));

@@ -148,6 +148,8 @@ public class MainScreenTest extends AppTestBase {
 		idle(500);
 		ListView list = trainList(main, 0);
 		waitFor(() -> rows(list) == 20 && list.getFooterViewsCount() == 1);
+		// the pull header takes no room while idle
+		assertEquals(0, list.getChildAt(0).getHeight());
 		// load more past 20: the footer row
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		waitFor(() -> rows(list) == 27 && list.getFooterViewsCount() == 0);
@@ -163,10 +165,11 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void cityChoiceIsKeptSentAndFollowedByTheLists() {
-		keepCity("3", "深圳");
+		// a fresh install: no city kept, the recommendations of every city
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
-		waitFor(() -> count(main, R.id.main_tj_grid_id) == 4);
+		assertEquals("全国", text(main, R.id.main_select_city_id));
+		waitFor(() -> count(main, R.id.main_tj_grid_id) == 6);
 		click(main, R.id.main_select_city_root_id);
 		FitnessSelectCityActivity city = next(main, FitnessSelectCityActivity.class);
 		ListView list = city.findViewById(R.id.app_listview);

@@ -39,9 +39,9 @@ public class SharedPreferencesUtil {
 		put("CityId", id);
 	}
 
-	/** 城市名称 */
+	/** 城市名称，未选择城市时为全国 */
 	public String getCityName() {
-		return get("CityName");
+		return getSp().getString("CityName", "全国");
 	}
 
 	public void setCityName(String name) {

@@ -111,6 +111,7 @@ public class FitnessSelectPartnerMainActivity extends
 			if (convertView != null)
 				mLikeListView.removeHeaderView(convertView);
 
+			isBrCheck = false;
 			convertView = LayoutInflater.from(this).inflate(
 					R.layout.fitness_select_partner_item_top_layout, null);
 			convertView.findViewById(R.id.ll_menu).setVisibility(View.GONE);
@@ -125,8 +126,7 @@ public class FitnessSelectPartnerMainActivity extends
 			TextView number = (TextView) convertView
 					.findViewById(R.id.select_partner_item_number_id);
 
-			// In manage mode the user's own row cannot be selected, so isBrCheck keeps its last
-			// value.
+			// In manage mode the user's own row cannot be selected, so isBrCheck stays false.
 			if (mTypeSelect != 0) {
 				ck.setVisibility(View.GONE);
 			}

@@ -58,9 +58,10 @@ public class LikeNeteasePull2RefreshListView extends ListView implements AbsList
 		return t;
 	}
 
-	/** 只改高度：换掉LayoutParams会让ListView把头部当普通行复用 */
+	/** 只改高度：换掉LayoutParams会让ListView把头部当普通行复用；高度0时ListView按内容测量，用最大高度压到0 */
 	private void setHeader(int height, String text) {
 		mHeader.getLayoutParams().height = height;
+		mHeader.setMaxHeight(height);
 		mHeader.requestLayout();
 		mHeader.setText(text);
 	}
