@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -64,6 +65,8 @@ public class ApiServer {
 	private static final Map<String, byte[]> faces = new HashMap<>();
 	private static final Map<String, List<String>> favs = new HashMap<>();
 	private static final Map<String, List<JsonObject>> orders = new HashMap<>();
+	/** 经明文 HTTP 收到的请求：方法、路径和查询 */
+	private static final List<String> clear = new ArrayList<>();
 	private static int seq;
 
 	private static final class Refusal extends RuntimeException {
@@ -138,6 +141,7 @@ public class ApiServer {
 		faces.clear();
 		favs.clear();
 		orders.clear();
+		clear.clear();
 		seq = 1000;
 	}
 
@@ -151,12 +155,25 @@ public class ApiServer {
 		db.getAsJsonObject("Version").addProperty("Version", version);
 	}
 
+	/** 最新版本的下载地址 */
+	public static synchronized void setUpdateLink(String link) {
+		db.getAsJsonObject("Version").addProperty("Link", link);
+	}
+
+	/** 经明文 HTTP 收到的请求，如 "GET /Version" */
+	public static synchronized List<String> sentInClear() {
+		return new ArrayList<>(clear);
+	}
+
 	private static void handle(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath().substring(1), type = "application/json; charset=utf-8";
 		int status = 200;
 		Object r;
 		try {
 			synchronized (ApiServer.class) {
+				if (!(x instanceof HttpsExchange)) {
+					clear.add(x.getRequestMethod() + " " + x.getRequestURI());
+				}
 				r = route(x, path);
 			}
 		} catch (Refusal e) {

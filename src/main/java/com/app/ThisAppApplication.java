@@ -33,6 +33,7 @@ public class ThisAppApplication extends Application {
 	private static RequestQueue mRequestQueue;
 	private static ImageLoader mImageLoader;
 	private static DisplayImageOptions displayImageOptions;
+	private static DisplayImageOptions listenerImageOptions;
 	public static String mAppArea="";
 	@Override
 	public void onCreate() {
@@ -98,8 +99,8 @@ public class ThisAppApplication extends Application {
 	}
 	
 	public static void display(String url, ImageView img, ImageLoadingListener listener) {
-		if(displayImageOptions==null){
-			displayImageOptions = new DisplayImageOptions.Builder()
+		if(listenerImageOptions==null){
+			listenerImageOptions = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.ic_launcher)
 					.showImageOnFail(R.drawable.ic_launcher)
 					.imageScaleType(ImageScaleType.EXACTLY)
@@ -107,7 +108,7 @@ public class ThisAppApplication extends Application {
 					.displayer(new FadeInBitmapDisplayer(0))
 					.cacheInMemory(false).cacheOnDisk(true).build();
 		}
-		mImageLoader.displayImage(url, img,displayImageOptions,listener);
+		mImageLoader.displayImage(url, img,listenerImageOptions,listener);
 
 	}
 	

@@ -1,6 +1,7 @@
 package com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,13 @@ public abstract class AppTestBase {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Fails when a request that starts so reached the server over plain HTTP. */
+	protected static void assertNotInClear(String request) {
+		for (String sent : ApiServer.sentInClear()) {
+			assertFalse(sent, sent.startsWith(request));
+		}
 	}
 
 	/** Signs in through the login screen, as a user would. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -93,10 +94,24 @@ public class SettingsTest extends AppTestBase {
 		File apk = new File(FileUtils.getDefaultDownloadDir(s), "fitness.apk");
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/data/update/fitness.apk")), Files.readAllBytes(apk.toPath()));
+		assertNotInClear("GET /Version");
 
 		ApiServer.setLatestVersion("1.0.0");
 		click(s, R.id.setting_update_click_id);
 		waitFor(() -> "已经是最新版本了！".equals(toast()));
+	}
+
+	@Test
+	public void aFailedDownloadClosesItsProgressAndSaysSo() {
+		ApiServer.setUpdateLink("http://api.fitness.example/update/missing.apk");
+		FitnessSettingMainActivity s = open(FitnessSettingMainActivity.class);
+		click(s, R.id.setting_update_click_id);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle(10);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> "更新下载失败！".equals(toast()));
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -122,5 +137,6 @@ public class SettingsTest extends AppTestBase {
 		click(back, R.id.face_back_click_id);
 		waitFor(back::isFinishing);
 		assertEquals("反馈成功！", toast());
+		assertNotInClear("POST /FeedBack");
 	}
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -29,13 +31,18 @@ import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.csh.fitnessconverge.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import apiserver.ApiServer;
 
@@ -43,6 +50,11 @@ import apiserver.ApiServer;
 public class UserTest extends AppTestBase {
 
 	private static final SharedPreferencesUtil PREFS = SharedPreferencesUtil.getInstance();
+
+	/** What the app keeps in its preferences file. */
+	private static Map<String, ?> kept() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("fitness_converge", Context.MODE_PRIVATE).getAll();
+	}
 
 	/** Fills the login screen and waits for the server's answer (the screen closes or a toast shows). */
 	private static FitnessUserLoginActivity signIn(String mobile, String password) {
@@ -73,6 +85,8 @@ public class UserTest extends AppTestBase {
 		assertEquals(32, PREFS.getToken().length());
 		assertEquals("张小明", PREFS.getUserInfoName());
 		assertEquals("440301199001011234", PREFS.getUserInfoNumber());
+		assertFalse(kept().containsValue(PASSWORD));
+		assertNotInClear("GET /User?mobile=");
 	}
 
 	@Test
@@ -110,6 +124,8 @@ public class UserTest extends AppTestBase {
 		click(register, R.id.user_register_click_id);
 		waitFor(register::isFinishing);
 		assertEquals("注册成功赶紧去登录吧！", toast());
+		assertFalse(kept().containsValue("abcdef"));
+		assertNotInClear("POST /User");
 		shadowOf(login).receiveResult(started.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
 		waitFor(login::isFinishing);
 		assertTrue(PREFS.getIsLogin());
@@ -125,6 +141,7 @@ public class UserTest extends AppTestBase {
 		click(forget, R.id.user_register_click_id);
 		waitFor(forget::isFinishing);
 		assertEquals("密码重置成功，赶紧去登录吧！", toast());
+		assertNotInClear("PUT /User/Reset");
 		assertTrue(signIn(USER, "654321").isFinishing());
 	}
 
@@ -146,12 +163,21 @@ public class UserTest extends AppTestBase {
 		click(change, R.id.user_register_click_id);
 		waitFor(change::isFinishing);
 		assertEquals("更改成功，赶紧去登录吧！", toast());
+		assertNotInClear("PUT /User/ChangePassword");
 		assertTrue(signIn(USER, "abcdef").isFinishing());
 	}
 
 	@Test
 	public void profileIsShownEditedCheckedAndSaved() {
 		login(USER);
+		// closed while its request runs: the progress dialog goes with the screen
+		synchronized (ApiServer.class) {
+			ActivityController<FitnessUserInfoActivity> gone = Robolectric.buildActivity(FitnessUserInfoActivity.class).setup();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress.isShowing());
+			gone.pause().stop().destroy();
+			assertFalse(progress.isShowing());
+		}
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.rbThree);
 		idle(100);
@@ -178,8 +204,10 @@ public class UserTest extends AppTestBase {
 		type(info, R.id.edit_4, "440301199001015678");
 		type(info, R.id.edit_5, "13800000003");
 		((Spinner) info.findViewById(R.id.select_user_gen_click_id)).setSelection(1);
+		((Spinner) info.findViewById(R.id.select_user_type_click_id)).setSelection(1);
 		click(info, R.id.user_info_click_id);
 		waitFor(() -> "修改成功！".equals(toast()));
+		assertEquals("护照", PREFS.getUserInfoType());
 		assertEquals(View.GONE, info.findViewById(R.id.user_info_click_id).getVisibility());
 		assertEquals("女", text(info, R.id.edit_2));
 		assertEquals("440301199001015678", PREFS.getUserInfoNumber());

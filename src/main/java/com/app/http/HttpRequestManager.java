@@ -14,7 +14,7 @@ public class HttpRequestManager {
 			if (mRequestManager.containsKey(root)) {
 				cencalRequest(root, key);
 			}
-			HashMap<String, Request> re = new HashMap<String, Request>();
+			HashMap<String, Request> re = mRequestManager.containsKey(root) ? mRequestManager.get(root) : new HashMap<String, Request>();
 			re.put(key, req);
 			mRequestManager.put(root, re);
 		}

@@ -27,7 +27,7 @@ public class HttpRequestTool<T> {
 	}
 
 	public GsonRequest<T> cloneRequest(int method, String url, TypeToken<T> toke, final String type) {
-		String regex = "([\u4e00-\u9fa5]+)(\\s,)";
+		String regex = "[\u4e00-\u9fa5]+";
 		Matcher matcher = Pattern.compile(regex).matcher(url);
 		while (matcher.find()) {
 			String dd = matcher.group(0);

@@ -192,7 +192,8 @@ public class AppUpdateUtils implements CallBack {
 
     @Override
     public void onFailure(DownloadException e) {
-
+        mProgressDialog.dismiss();
+        DebugUntil.createInstance().toastStr("更新下载失败！");
     }
 
 }

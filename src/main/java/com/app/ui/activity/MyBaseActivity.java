@@ -422,6 +422,7 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        dissmisCustomProgressDialog();
         super.onDestroy();
     }
 
@@ -502,7 +503,7 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
             }
 
         });
-        fav.cloneRequest(Request.Method.GET, "http://api.fitness.example/Version",
+        fav.cloneRequest(Request.Method.GET, "https://api.fitness.example/Version",
                 tok, "VERSION_UPDATE");
     }
 

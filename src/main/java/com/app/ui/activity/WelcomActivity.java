@@ -9,6 +9,8 @@ import com.csh.fitnessconverge.R;
 
 public class WelcomActivity extends MyBaseActivity<String> {
 
+    private Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class skips the status bar tint; the window
@@ -32,15 +34,20 @@ public class WelcomActivity extends MyBaseActivity<String> {
 
     @Override
     protected void init() {
-        // Moves to the main screen after 3 seconds; the runnable is not cancelled, so it still
-        // fires if the user leaves earlier.
-        new Handler().postDelayed(new Runnable() {
+        // Moves to the main screen after 3 seconds; closing the splash earlier cancels it.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startMyActivity(MainActivity.class);
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -11,6 +11,8 @@ import com.app.ThisAppApplication;
 public class SharedPreferencesUtil {
 	private static final String FILE_NAME = "fitness_converge";
 	private static SharedPreferencesUtil mUtil;
+	/** 登录密码只留在内存里，不写进文件 */
+	private static String mPasswd = "";
 
 	public static synchronized SharedPreferencesUtil getInstance() {
 		if (mUtil == null)
@@ -82,11 +84,11 @@ public class SharedPreferencesUtil {
 
 	/** 登录密码 */
 	public String getPasswd() {
-		return get("Passwd");
+		return mPasswd;
 	}
 
 	public void setPasswd(String passwd) {
-		put("Passwd", passwd);
+		mPasswd = passwd;
 	}
 
 	/** 头像 */
@@ -127,6 +129,7 @@ public class SharedPreferencesUtil {
 
 	/** 退出登录：保留城市和账号，清除其他登录信息 */
 	public void loginOut() {
+		mPasswd = "";
 		getSp().edit().remove("Token").remove("IsLogin").remove("UserNick").remove("Passwd")
 				.remove("UserFace").remove("UserInfoName").remove("UserInfoNumber")
 				.remove("UserInfoType").apply();

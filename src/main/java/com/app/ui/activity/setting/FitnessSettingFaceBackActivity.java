@@ -74,7 +74,7 @@ public class FitnessSettingFaceBackActivity extends MyBaseActivity<String>
 		
 		mHttpRequestTool.setBodyData(bean);
 		mHttpRequestTool.cloneRequest(1,
-				"http://api.fitapp.example/FeedBack",mTypeToken,"FACEBACK");
+				"https://api.fitapp.example/FeedBack",mTypeToken,"FACEBACK");
 		super.requestData();
 	}
 	

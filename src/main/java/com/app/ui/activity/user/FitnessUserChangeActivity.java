@@ -51,7 +51,7 @@ public class FitnessUserChangeActivity extends MyBaseActivity<String>
 		}
 		mHttpRequestTool.setBodyData(bean);
 		mHttpRequestTool.cloneRequest(2,
-				"http://api.fitapp.example/User/ChangePassword", mTypeToken, "CHANGE");
+				"https://api.fitapp.example/User/ChangePassword", mTypeToken, "CHANGE");
 		super.requestData();
 	}
 

@@ -1,5 +1,6 @@
 package com.app.ui.activity.user;
 
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +28,7 @@ public class FitnessUserForgetActivity extends MyBaseActivity<String>
 	
 	private Button mCode;
 	private boolean isSendCode;
+	private CountDownTimer mTimer;
 	@Override
 	protected int getActivitylayout()
 	{
@@ -59,7 +61,7 @@ public class FitnessUserForgetActivity extends MyBaseActivity<String>
 		}
 		mHttpRequestTool.setBodyData(bean);
 		mHttpRequestTool.cloneRequest(2,
-				"http://api.fitapp.example/User/Reset", mTypeToken, "LOGIN");
+				"https://api.fitapp.example/User/Reset", mTypeToken, "LOGIN");
 		super.requestData();
 	}
 	
@@ -90,14 +92,14 @@ public class FitnessUserForgetActivity extends MyBaseActivity<String>
 			}
 		});
 		httpTool.cloneRequest(0,
-				"http://api.fitapp.example/User?userName=" + mobile, token, "CODE");
+				"http://api.fitapp.example/User?userName=" + Uri.encode(mobile), token, "CODE");
 		super.requestData();
 	}
 	
 	private void codeTimerCode(){
 		mCode.setEnabled(isSendCode);
 		isSendCode = true;
-		new CountDownTimer(60000, 1000) {
+		mTimer = new CountDownTimer(60000, 1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -158,5 +160,14 @@ public class FitnessUserForgetActivity extends MyBaseActivity<String>
 		DebugUntil.createInstance().toastStr("密码重置成功，赶紧去登录吧！");
 		finish();
 		super.success(data);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(mTimer != null){
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }

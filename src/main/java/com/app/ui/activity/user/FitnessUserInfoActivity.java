@@ -244,7 +244,7 @@ private void showSpnnerGen()
 			{
 				SharedPreferencesUtil.getInstance().userInfoName(mAllEditText.get(0).getText().toString());
 				SharedPreferencesUtil.getInstance().userInfoNumber(mAllEditText.get(3).getText().toString());
-				SharedPreferencesUtil.getInstance().userInfoType(mAllEditText.get(2).getText().toString());
+				SharedPreferencesUtil.getInstance().userInfoType(mSpinnerDoc.getSelectedItem().toString());
 				dissmisCustomProgressDialog();
 				DebugUntil.createInstance().toastStr("修改成功！");
 				changeViewFource();

@@ -81,7 +81,7 @@ public class FitnessUserLoginActivity extends MyBaseActivity<FitnessUserBean> {
 				
 			};
 		}
-		mHttpRequestTool.cloneRequest(Method.GET, "http://api.app-service.example/User?"+"mobile="+Uri.encode(name)+"&password="+Uri.encode(pawwd), mTypeToken, "LOGIN");
+		mHttpRequestTool.cloneRequest(Method.GET, "https://api.app-service.example/User?"+"mobile="+Uri.encode(name)+"&password="+Uri.encode(pawwd), mTypeToken, "LOGIN");
 		super.requestData();
 	}
 	private void getUserInfo()

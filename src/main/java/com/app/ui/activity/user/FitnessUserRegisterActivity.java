@@ -1,6 +1,7 @@
 package com.app.ui.activity.user;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +29,7 @@ public class FitnessUserRegisterActivity extends MyBaseActivity<FitnessUserBean>
 
 	private Button mCode;
 	private boolean isSendCode;
+	private CountDownTimer mTimer;
 	@Override
 	protected int getActivitylayout() {
 		return R.layout.fitness_user_register_layout;
@@ -52,7 +54,7 @@ public class FitnessUserRegisterActivity extends MyBaseActivity<FitnessUserBean>
 			mTypeToken = new TypeToken<FitnessUserBean>() {};
 		}
 		mHttpRequestTool.setBodyData( bean );
-		mHttpRequestTool.cloneRequest(Request.Method.POST, "http://api.fitness.example/User" , mTypeToken, "LOGIN");
+		mHttpRequestTool.cloneRequest(Request.Method.POST, "https://api.fitness.example/User" , mTypeToken, "LOGIN");
 		super.requestData();
 	}
 	/**
@@ -81,7 +83,7 @@ public class FitnessUserRegisterActivity extends MyBaseActivity<FitnessUserBean>
 				error(error);
 			}
 		});
-		httpTool.cloneRequest(Request.Method.GET, "http://api.fitness.example/User"+"?mobile="+mobile, token, "CODE");
+		httpTool.cloneRequest(Request.Method.GET, "http://api.fitness.example/User"+"?mobile="+Uri.encode(mobile), token, "CODE");
 		super.requestData();
 	}
 	/**
@@ -90,7 +92,7 @@ public class FitnessUserRegisterActivity extends MyBaseActivity<FitnessUserBean>
 	private void codeTimerCode(){
 		mCode.setEnabled(isSendCode);
 		isSendCode = true;
-		new CountDownTimer(60000, 1000) {
+		mTimer = new CountDownTimer(60000, 1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -156,5 +158,12 @@ public class FitnessUserRegisterActivity extends MyBaseActivity<FitnessUserBean>
 		this.setResult(RESULT_OK, in);
 		this.finish();
 		super.success(data);
+	}
+	@Override
+	protected void onDestroy() {
+		if(mTimer != null){
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
