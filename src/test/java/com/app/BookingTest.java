@@ -35,6 +35,7 @@ import com.csh.fitnessconverge.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -308,6 +309,10 @@ public class BookingTest extends AppTestBase {
 	public void weChatPayIsCancelledOrConfirmedToTheServer() {
 		login(USER);
 		FitnessOrderDetailActivity d = order(R.id.pay_radio_2_id);
+		// a screen destroyed without finishing (as on rotation) no longer listens for the answer
+		Robolectric.buildActivity(FitnessOrderDetailActivity.class, d.getIntent()).setup().pause().stop().destroy();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("com.app.ui.activity.order.payBroadcastReceiver")).size());
 		weChat(d);
 		assertEquals("取消支付！", toast());
 		WXAPIFactory.setPaid(true);

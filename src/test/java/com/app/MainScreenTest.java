@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.app.bean.course.FitnessCourseBean;
 import com.app.ui.activity.FitnessNlWebActivity;
 import com.app.ui.activity.MainActivity;
@@ -29,6 +30,10 @@ import com.csh.fitnessconverge.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import apiserver.ApiServer;
 
 /** The main screen: start, home tabs, shortcuts, training lists, city, refresh and back. */
 public class MainScreenTest extends AppTestBase {
@@ -104,6 +109,30 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void answersArrivingAfterTheMainScreenClosedAreDropped() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		waitFor(() -> count(main, R.id.main_tj_grid_id) == 6);
+		AtomicInteger open = new AtomicInteger();
+		RequestQueue.RequestEventListener counter = (request, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+				open.incrementAndGet();
+			} else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+				open.decrementAndGet();
+			}
+		};
+		ThisAppApplication.getRequestQueue().addRequestEventListener(counter);
+		// the server answers the reload only once the screen is gone
+		synchronized (ApiServer.class) {
+			click(main, R.id.main_center_refresh_root_id);
+			controller.pause().stop().destroy();
+			assertTrue(open.get() > 0);
+		}
+		waitFor(() -> open.get() == 0);
+		ThisAppApplication.getRequestQueue().removeRequestEventListener(counter);
+	}
+
+	@Test
 	public void advertWithoutActionOpensTheMainScreen() {
 		keepCity("2", "广州");
 		MainActivity main = open(MainActivity.class);
@@ -138,6 +167,19 @@ public class MainScreenTest extends AppTestBase {
 		ListView list = trainList(main, 2);
 		waitFor(() -> rows(list) == 2);
 		assertEquals("流瑜伽入门", ((FitnessCourseBean) list.getItemAtPosition(1)).getTitle());
+	}
+
+	@Test
+	public void aCourseWithoutVenueClearsTheRowItReuses() {
+		keepCity("2", "广州");
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.main_top_2);
+		idle(500);
+		ListView list = trainList(main, 2);
+		waitFor(() -> rows(list) == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("场馆：悦动瑜伽馆", text(row, R.id.main_train_txt3_id));
+		assertEquals("", text(list.getAdapter().getView(2, row, list), R.id.main_train_txt3_id));
 	}
 
 	@Test

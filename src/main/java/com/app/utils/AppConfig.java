@@ -253,11 +253,9 @@ public class AppConfig{
 				}else{
 					temp = imgUrl;
 				}
-				// temp goes into the replacement string, so a '$' or '\' in the url is read as a
-				// group reference or escape.
-				matcher.appendReplacement(result, 
+				matcher.appendReplacement(result, Matcher.quoteReplacement(
 						matcher.group(1) + temp + 
-						"\" onClick=\"javascript:imgclick.onImageClick('" + temp +"')\"");
+						"\" onClick=\"javascript:imgclick.onImageClick('" + temp +"')\""));
 				
 			}
 			matcher.appendTail(result);
@@ -550,9 +548,7 @@ public class AppConfig{
 		 * @return
 		 */
 		public static int[] imgScreenHeightScale(int imgh,int imgw,int screenWeight,int imgWeight){
-			// getScreenHeight() / screenWeight is integer division before the multiply, e.g.
-			// 1920/1000 is 1, not 1.92.
-			float hh = AppConfig.getScreenHeight() / screenWeight * imgWeight;
+			float hh = (float) AppConfig.getScreenHeight() / screenWeight * imgWeight;
 			float ha = hh / imgh;
 			float wa = imgw * ha;
 			
@@ -606,9 +602,8 @@ public class AppConfig{
 			                    subList.add(list.get(j));  
 			                }  
 			  
-			                // Only true when pageSize is 1, and then it stops after the first item
-			                // of each pass.
-			                if ((j + 1) == ((j + 1) * pageSize)) {  
+			                // Stops at the last item of page i + 1.
+			                if ((j + 1) == ((i + 1) * pageSize)) {  
 			                    break;  
 			                }  
 			            }  

@@ -37,7 +37,7 @@ public class AppFragmentTrain extends MyBaseFragment<String>{
 		mSelectCurrentPosition = pos;
 		// Before init has run, the selected page is only remembered; after it, the page is
 		// refreshed 200 ms later on the current thread's looper.
-		if(!isFirst){
+		if(isFirst){
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -104,8 +104,8 @@ public class AppFragmentTrain extends MyBaseFragment<String>{
 			temp.setCurrentType(i);
 			mTrainChild[i] = temp;
 		}
-		// Only the first page is refreshed up front; the others refresh when selected.
-		mTrainChild[0].notifyDataRefresh();
+		// Only the page shown first is refreshed up front; the others refresh when selected.
+		mTrainChild[mSelectCurrentPosition].notifyDataRefresh();
 	}
 	
 	/**

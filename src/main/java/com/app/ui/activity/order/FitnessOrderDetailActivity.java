@@ -408,7 +408,7 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(payBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(payBroadcastReceiver, filter);
+			registerReceiver(payBroadcastReceiver, filter, getPackageName() + ".permission.PAY_RESULT", null);
 		}
 	}
 
@@ -420,9 +420,9 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 	}
 
 	@Override
-	public void finish() {
+	protected void onDestroy() {
 		unRegisterPay();
-		super.finish();
+		super.onDestroy();
 	}
 
 	@Override

@@ -168,6 +168,7 @@ public class FitnessAddPartnerActivity extends MyBaseActivity<String> {
 
 			@Override
 			public void failed(VolleyError error) {
+				error(error);
 			}
 
 			@Override

@@ -77,6 +77,7 @@ public class FitnessSelectPartnerAdapter extends BaseSwipeAdapter<FitnessAddPart
 		SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
 		if(isDelete){
 			swipeLayout.setSwipeEnabled(true);
+			convertView.findViewById(R.id.ll_menu).setVisibility(View.VISIBLE);
 		}else if(!isDelete || position == 0){
 			swipeLayout.setSwipeEnabled(false);
 			convertView.findViewById(R.id.ll_menu).setVisibility(View.GONE);

@@ -45,9 +45,11 @@ public class MainTrainChildAdapter extends MyBaseAdapter<FitnessCourseBean>{
 		holderView.txt1.setText(mData.get(position).getTitle());
 		holderView.txt2.setText("时间："+mData.get(position).getTrainTime());
 		String bus = mData.get(position).getBusiness();
-		// The venue line is written only when the business name is non-empty.
+		// The venue line is written only when the business name is non-empty, else cleared.
 		if (!StringUtil.isEmptyString(bus)) {
 			holderView.txt3.setText("场馆："+bus);
+		} else {
+			holderView.txt3.setText("");
 		}
 		holderView.txt4.setText("地点："+mData.get(position).getAddress());
 		// The price is wrapped in HTML so that only the number is shown in red, e.g. a price of 99

@@ -167,8 +167,9 @@ public class MainRecommendChildFragment extends
 	 */
 	@SuppressWarnings("deprecation")
 	private void initHotsView(List<FitnessCourseBean> data) {
-		// An empty or null result keeps the previous grid contents.
-		if (data == null || data.size() == 0) {
+		// An empty or null result keeps the previous grid contents; a late one after the
+		// fragment has left its activity draws nothing.
+		if (data == null || data.size() == 0 || getActivity() == null) {
 			return;
 		}
 		mGridLayout.removeAllViews();
@@ -258,7 +259,9 @@ public class MainRecommendChildFragment extends
 
 					@Override
 					public void success(List<FitnessAdvertBean> data) {
-						setIndicatorLayoutView(data);
+						if (getActivity() != null) {
+							setIndicatorLayoutView(data);
+						}
 					}
 
 					@Override
@@ -346,7 +349,7 @@ public class MainRecommendChildFragment extends
 
 					@Override
 					public void success(List<FitnessAdvertBean> data) {
-						if (data != null && data.size() > 0) {
+						if (data != null && data.size() > 0 && getActivity() != null) {
 							initCenterImage(data);
 						}
 					}
@@ -380,9 +383,7 @@ public class MainRecommendChildFragment extends
 	 * @return void
 	 */
 	private void initCenterImage(List<FitnessAdvertBean> data) {
-		// Looks the root up in the activity, not in mView, so main_ad_root_id must be in the
-		// activity's layout.
-		LinearLayout root = (LinearLayout) getActivity().findViewById(
+		LinearLayout root = (LinearLayout) mView.findViewById(
 				R.id.main_ad_root_id);
 		if (data == null) {
 			root.removeAllViews();

@@ -173,7 +173,10 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
             @Override
             public void success(List<FitnessAdvertBean> temp)
             {
-                setIndicatorLayoutView(temp);
+                if (getActivity() != null)
+                {
+                    setIndicatorLayoutView(temp);
+                }
             }
 
             @Override
@@ -268,7 +271,7 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
             {
                 // An empty or null result leaves the current centre banners in place instead of
                 // clearing them.
-                if (temp != null && temp.size() > 0)
+                if (temp != null && temp.size() > 0 && getActivity() != null)
                 {
                     initCenterImage(temp);
                 }
@@ -301,9 +304,7 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
      */
     private void initCenterImage(List<FitnessAdvertBean> list)
     {
-        // The container is looked up in the activity rather than in mView, so the id must be
-        // unique across the activity.
-        LinearLayout ll = (LinearLayout) getActivity().findViewById(R.id.hot_main_ad_root_id);
+        LinearLayout ll = (LinearLayout) mView.findViewById(R.id.hot_main_ad_root_id);
         if (list == null)
         {
             ll.removeAllViews();
