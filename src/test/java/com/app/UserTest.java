@@ -231,7 +231,7 @@ public class UserTest extends AppTestBase {
 		String before = PREFS.getUserFace();
 		IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		writeImage(crop.intent.getParcelableExtra("output"));
+		writeImage(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		waitFor(() -> !PREFS.getUserFace().equals(before));
 		assertEquals(PREFS.getUserFace(), main.findViewById(R.id.user_face_img_id).getTag());

@@ -208,7 +208,7 @@ public class AppConfig{
 	 * 返回：IMEI
 	 */
 	public static String getImei() {
-		String Imei = ((TelephonyManager)ThisAppApplication.getInstance().getSystemService("phone")).getDeviceId();
+		String Imei = ((TelephonyManager)ThisAppApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		return Imei;
 	}
 	

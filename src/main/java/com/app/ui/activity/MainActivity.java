@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.app.bean.setting.FitnessSettingBean;
 import com.app.http.HttpRequestTool;
 import com.app.ui.activity.city.FitnessSelectCityActivity;
@@ -335,7 +336,7 @@ public class MainActivity extends MyBaseActivity<FitnessSettingBean> {
 			mTypeToken = new TypeToken<FitnessSettingBean>() {
 			};
 		}
-		mHttpRequestTool.cloneRequest(0, "http://api.fitness.example/Helps/Share", mTypeToken, "HELPS");
+		mHttpRequestTool.cloneRequest(Request.Method.GET, "http://api.fitness.example/Helps/Share", mTypeToken, "HELPS");
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
         if (type != null && type.length > 0) {
             color = type[0];
         }
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.app.ThisAppApplication;
 import com.app.bean.user.FitnessUserBean;
 import com.app.bean.user.FitnessUserChangeFace;
@@ -173,7 +174,7 @@ public class AppFragmentCenter extends MyBaseFragment<FitnessUserBean> implement
 		intent.setDataAndType(data, "image/*");
 		// The crop result is written to the new file, which also becomes protraitPath for the
 		// upload.
-		intent.putExtra("output", this.getUploadTempFile(data));
+		intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, this.getUploadTempFile(data));
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1); // 输出是X方向的比例
 		intent.putExtra("aspectY", 1);
@@ -263,7 +264,7 @@ public class AppFragmentCenter extends MyBaseFragment<FitnessUserBean> implement
 		bean.setFace(base64);
 		mHttpRequestTool.setBodyData(bean);
 		// The tag "CHANGEFACE" is what success checks to recognise the reply to this request.
-		mHttpRequestTool.cloneRequest(2, "http://api.gym-app.example/User/ChangeFace", mTypeToken, "CHANGEFACE");
+		mHttpRequestTool.cloneRequest(Request.Method.PUT, "http://api.gym-app.example/User/ChangeFace", mTypeToken, "CHANGEFACE");
 		shouCustomProgressDialog();
 	}
 	

@@ -35,28 +35,28 @@ public class CustomSharedDialog extends Dialog implements View.OnClickListener,
 	private String mTitle = "", mContent = "", mUrl = "";
 	private String text = "【健身汇】";
 	private String defaultUrl = "";
-	private int SHAREC_SUCCESS = 1;
-	private int SHAREC_CENCAL = 2;
-	private int SHAREC_FAILE = 3;
+	private final int SHAREC_SUCCESS = 1;
+	private final int SHAREC_CENCAL = 2;
+	private final int SHAREC_FAILE = 3;
 	private String mImagePath;
 	/**
 	 * Share callbacks may arrive off the main thread, so results are posted here to show the toast
-	 * on the thread that created the dialog; what values must match the SHAREC_ fields.
+	 * on the thread that created the dialog.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1:
+			case SHAREC_SUCCESS:
 				DebugUntil.createInstance().toastStr("分享成功");
 				break;
 
-			case 2:
+			case SHAREC_CENCAL:
 				DebugUntil.createInstance().toastStr("取消分享");
 				break;
 
-			case 3:
+			case SHAREC_FAILE:
 				DebugUntil.createInstance().toastStr("分享失败");
 				break;
 			default:

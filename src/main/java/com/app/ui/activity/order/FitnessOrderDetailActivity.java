@@ -405,7 +405,7 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 	 */
 	private void registerPay() {
 		IntentFilter filter = new IntentFilter("com.app.ui.activity.order.payBroadcastReceiver");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(payBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(payBroadcastReceiver, filter, getPackageName() + ".permission.PAY_RESULT", null);

@@ -3,6 +3,7 @@ package com.app.ui.activity.setting;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.app.bean.setting.FitnessFaceback;
 import com.app.http.HttpRequestTool;
 import com.app.ui.activity.MyBaseActivity;
@@ -73,7 +74,7 @@ public class FitnessSettingFaceBackActivity extends MyBaseActivity<String>
 		}
 		
 		mHttpRequestTool.setBodyData(bean);
-		mHttpRequestTool.cloneRequest(1,
+		mHttpRequestTool.cloneRequest(Request.Method.POST,
 				"https://api.fitapp.example/FeedBack",mTypeToken,"FACEBACK");
 		super.requestData();
 	}

@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.app.bean.setting.FitnessSettingBean;
 import com.app.http.HttpRequestTool;
 import com.app.ui.activity.MyBaseActivity;
@@ -97,7 +98,7 @@ public class FitnessSettingMainActivity extends	MyBaseActivity<FitnessSettingBea
 			mHttpRequestTool.setHttpCallBackUi(this);
 			mTypeToken = new TypeToken<FitnessSettingBean>(){};
 		}
-		mHttpRequestTool.cloneRequest(0,
+		mHttpRequestTool.cloneRequest(Request.Method.GET,
 				"http://api.fitapp.example/Helps/Tel", mTypeToken, "HELPS");
 	}
 	

@@ -1,5 +1,6 @@
 package com.app.ui.activity.setting;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.bean.course.FitnessCourseBusinessBean;
 import com.app.bean.setting.FitnessSettingBean;
@@ -91,7 +92,7 @@ public class FitnessUserProtocolActivity extends MyBaseActivity<FitnessSettingBe
 
 			
 		});
-		http.cloneRequest(0, "http://api.fitapp.example/Business/"
+		http.cloneRequest(Request.Method.GET, "http://api.fitapp.example/Business/"
 				+ getIntent().getStringExtra("id"), type, "JG_DETAIL");
 	}
 
@@ -104,10 +105,10 @@ public class FitnessUserProtocolActivity extends MyBaseActivity<FitnessSettingBe
 			mTypeToken = new TypeToken<FitnessSettingBean>(){};
 		}
 		if(getIntent().getIntExtra("type", 0) == 4){
-			mHttpRequestTool.cloneRequest(0,
+			mHttpRequestTool.cloneRequest(Request.Method.GET,
 					"http://api.fitapp.example/Activity/" + getIntent().getStringExtra("id"), mTypeToken, "HELPS");
 		}else{
-			mHttpRequestTool.cloneRequest(0,
+			mHttpRequestTool.cloneRequest(Request.Method.GET,
 					"http://api.fitapp.example/Helps/" + mTypeStr[getIntent().getIntExtra("type", 0)], mTypeToken, "HELPS");
 		}
 	}

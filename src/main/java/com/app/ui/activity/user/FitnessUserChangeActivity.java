@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.app.bean.user.FitnessUserChangeBean;
 import com.app.http.HttpRequestTool;
 import com.app.ui.activity.MyBaseActivity;
@@ -50,7 +51,7 @@ public class FitnessUserChangeActivity extends MyBaseActivity<String>
 			};
 		}
 		mHttpRequestTool.setBodyData(bean);
-		mHttpRequestTool.cloneRequest(2,
+		mHttpRequestTool.cloneRequest(Request.Method.PUT,
 				"https://api.fitapp.example/User/ChangePassword", mTypeToken, "CHANGE");
 		super.requestData();
 	}

@@ -2,6 +2,7 @@ package com.app.ui.activity.user;
 
 import android.content.Intent;
 
+import com.android.volley.Request;
 import com.app.bean.course.FitnessCourseBean;
 import com.app.http.HttpRequestTool;
 import com.app.ui.activity.MyRefreshActivity;
@@ -61,7 +62,7 @@ public class FitnessUserFavActivity extends MyRefreshActivity<FitnessCourseBean>
 			{
 			};
 		}
-		mHttpRequestTool.cloneRequest(0,
+		mHttpRequestTool.cloneRequest(Request.Method.GET,
 				"http://api.fitapp.example/Collection/Course" + getCurrentPage(0), mTypeToken, 
 				"COURSE_DETAIL");
 		super.requestData();

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.bean.user.FitnessUserRegisterRequest;
 import com.app.http.HttpCallBackUi;
@@ -60,7 +61,7 @@ public class FitnessUserForgetActivity extends MyBaseActivity<String>
 			};
 		}
 		mHttpRequestTool.setBodyData(bean);
-		mHttpRequestTool.cloneRequest(2,
+		mHttpRequestTool.cloneRequest(Request.Method.PUT,
 				"https://api.fitapp.example/User/Reset", mTypeToken, "LOGIN");
 		super.requestData();
 	}
@@ -91,7 +92,7 @@ public class FitnessUserForgetActivity extends MyBaseActivity<String>
 				FitnessUserForgetActivity.this.error(error);
 			}
 		});
-		httpTool.cloneRequest(0,
+		httpTool.cloneRequest(Request.Method.GET,
 				"http://api.fitapp.example/User?userName=" + Uri.encode(mobile), token, "CODE");
 		super.requestData();
 	}

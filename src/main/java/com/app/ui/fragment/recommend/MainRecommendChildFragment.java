@@ -16,6 +16,7 @@ import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
 import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.ThisAppApplication;
 import com.app.bean.advert.FitnessAdvertBean;
@@ -280,7 +281,7 @@ public class MainRecommendChildFragment extends
 		if (mCurrentType.equals("Hot")) {
 			url += "/Whole";
 		}
-		mHttpUtil.cloneRequest(0, url + "/Home_Top", type, "MAIN_ADVERTS_TOP");
+		mHttpUtil.cloneRequest(Request.Method.GET, url + "/Home_Top", type, "MAIN_ADVERTS_TOP");
 	}
 
 	/**
@@ -334,7 +335,7 @@ public class MainRecommendChildFragment extends
 			url += "/Whole";
 		}
 
-		mHttpUtil.cloneRequest(0, url + "/Home_M", type, "MAIN_ADVERTS_TOP");
+		mHttpUtil.cloneRequest(Request.Method.GET, url + "/Home_M", type, "MAIN_ADVERTS_TOP");
 	}
 
 	/**
@@ -372,7 +373,7 @@ public class MainRecommendChildFragment extends
 			url += "/Whole";
 		}
 
-		mHttpUtil.cloneRequest(0, url + "/Home_Banner", type,
+		mHttpUtil.cloneRequest(Request.Method.GET, url + "/Home_Banner", type,
 				"MAIN_ADVERTS_TOP");
 	}
 
@@ -432,7 +433,7 @@ public class MainRecommendChildFragment extends
 		// "Hot" sends no course request and shows no dialog; the type is added to the course URL
 		// path.
 		if (!mCurrentType.equals("Hot")) {
-			mHttpRequestTool.cloneRequest(0,
+			mHttpRequestTool.cloneRequest(Request.Method.GET,
 					"http://api.sample-app.example/Course/" + mCurrentType,
 					mTypeToken, "LOGIN");
 			super.requestData();

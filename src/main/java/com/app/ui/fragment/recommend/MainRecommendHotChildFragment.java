@@ -11,6 +11,7 @@ import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
 import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.ThisAppApplication;
 import com.app.bean.advert.FitnessAdvertBean;
@@ -200,7 +201,7 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
             url += "/Whole";
         }
         // All three advert requests pass the same "MAIN_ADVERTS_TOP" string as the last argument.
-        mHttpUtil.cloneRequest(0, url + "/Home_Top", type, "MAIN_ADVERTS_TOP");
+        mHttpUtil.cloneRequest(Request.Method.GET, url + "/Home_Top", type, "MAIN_ADVERTS_TOP");
     }
 
     // 首页推荐
@@ -256,7 +257,7 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
         {
             url += "/Whole";
         }
-        mHttpUtil.cloneRequest(0, url + "/Home_M", type, "MAIN_ADVERTS_TOP");
+        mHttpUtil.cloneRequest(Request.Method.GET, url + "/Home_M", type, "MAIN_ADVERTS_TOP");
 
     }
 
@@ -296,7 +297,7 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
         {
             url += "/Whole";
         }
-        mHttpUtil.cloneRequest(0, url + "/Home_Banner", type, "MAIN_ADVERTS_TOP");
+        mHttpUtil.cloneRequest(Request.Method.GET, url + "/Home_Banner", type, "MAIN_ADVERTS_TOP");
     }
 
     /**
@@ -357,7 +358,7 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
         if (!mCurrentType.equals("Hot"))
         {
             // The tab type forms the last path segment, e.g. type "Yoga" gives .../Course/Yoga.
-            mHttpRequestTool.cloneRequest(0, "http://api.course-portal.example/Course/" + mCurrentType, mTypeToken, "LOGIN");
+            mHttpRequestTool.cloneRequest(Request.Method.GET, "http://api.course-portal.example/Course/" + mCurrentType, mTypeToken, "LOGIN");
             super.requestData();
         }
     }

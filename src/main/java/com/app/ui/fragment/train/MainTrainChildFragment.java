@@ -2,6 +2,7 @@ package com.app.ui.fragment.train;
 
 import android.content.Intent;
 
+import com.android.volley.Request;
 import com.app.bean.course.FitnessCourseBean;
 import com.app.ui.activity.course.FitnessCourseDetailActivity;
 import com.app.ui.adapter.train.MainTrainChildAdapter;
@@ -83,11 +84,11 @@ public class MainTrainChildFragment extends MyRefreshFragment<FitnessCourseBean>
         // getCurrentPage takes 0 on the plain URL and 1 after the query string.
         if (mCurrentType == 0)
         {
-            mHttpRequestTool.cloneRequest(0, "http://api.course-portal.example/Course" + getCurrentPage(0), mTypeToken, "LOGIN");
+            mHttpRequestTool.cloneRequest(Request.Method.GET, "http://api.course-portal.example/Course" + getCurrentPage(0), mTypeToken, "LOGIN");
         }
         else
         {
-            mHttpRequestTool.cloneRequest(0, "http://api.course-portal.example/Course?groupID=" + mCurrentType + getCurrentPage(1), mTypeToken, "LOGIN");
+            mHttpRequestTool.cloneRequest(Request.Method.GET, "http://api.course-portal.example/Course?groupID=" + mCurrentType + getCurrentPage(1), mTypeToken, "LOGIN");
         }
         super.requestData();
     }
