@@ -33,7 +33,7 @@ public class FitnessNlWebActivity extends MyBaseActivity<String> {
 			// alone.
 			isFirst = true;
 		}
-		webview = (WebView) findViewById(R.id.study_nl_web_id);
+		webview = findViewById(R.id.study_nl_web_id);
 		webview.setBackgroundColor(getResources().getColor(R.color.main_item_bg_color));// 设置webview的背景颜色
 		// 支持js
 		WebSettings webSettings = webview.getSettings();

@@ -169,7 +169,7 @@ public class MainActivity extends MyBaseActivity<FitnessSettingBean> {
 		// Highlights the tab at position and dims the others; unknown ids leave position 0, so the
 		// home tab is highlighted.
 		for (int i = 0; i < arrayButtonView.length; i++) {
-			LinearLayout v = (LinearLayout) findViewById(arrayButtonView[i]);
+			LinearLayout v = findViewById(arrayButtonView[i]);
 			ImageView img = (ImageView) v.getChildAt(0);
 			TextView txt = (TextView) v.getChildAt(1);
 			if (i == position) {
@@ -309,7 +309,7 @@ public class MainActivity extends MyBaseActivity<FitnessSettingBean> {
 	 * 设置城市数据
 	 */
 	private void setCityData() {
-		TextView txt = (TextView) findView(R.id.main_select_city_id);
+		TextView txt = findView(R.id.main_select_city_id);
 		String temp = txt.getText().toString();
 		String select = SharedPreferencesUtil.getInstance().getCityName();
 		// 如果选择了城市,刷新主界面数据

@@ -83,7 +83,7 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
         // looked up, and init() may rely on both fields, which stay null when the layout lacks
         // those ids.
         initContentView(getActivitylayout());
-        mEmptyLayout = (EmptyLayout) findViewById(R.id.error_layout);
+        mEmptyLayout = findViewById(R.id.error_layout);
         mSuccesslayout = findViewById(R.id.view_holder_id);
         init();
         setTitle();
@@ -172,18 +172,18 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
     }
 
     protected void setMyTitle(String txt) {
-        TextView title = (TextView) findViewById(R.id.app_title_txt_id);
+        TextView title = findViewById(R.id.app_title_txt_id);
         title.setText(txt);
 
     }
 
     protected void setMyTitle() {
-        TextView title = (TextView) findViewById(R.id.app_title_txt_id);
+        TextView title = findViewById(R.id.app_title_txt_id);
         title.setText(getTitleText());
     }
 
     protected void setMyTitle(int txt) {
-        TextView title = (TextView) findViewById(R.id.app_title_txt_id);
+        TextView title = findViewById(R.id.app_title_txt_id);
         title.setText(txt);
     }
 
@@ -305,7 +305,7 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
      * @param title
      */
     protected void setBackTitleTextView(String title) {
-        TextView backTextView = (TextView) findView(this, R.id.app_title_back);
+        TextView backTextView = findView(this, R.id.app_title_back);
         if (backTextView != null) {
             backTextView.setText(title);
         }
@@ -447,7 +447,7 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
                 View view = findViewById(R.id.app_title_back_root);
                 if (view != null) {
                     findViewById(R.id.app_title_back_root).setVisibility(View.VISIBLE);
-                    TextView title = (TextView) findViewById(R.id.app_title_txt_id);
+                    TextView title = findViewById(R.id.app_title_txt_id);
                     if (title != null) {
                         title.setText(getTitleText());
                     }

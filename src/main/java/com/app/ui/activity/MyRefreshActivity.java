@@ -29,7 +29,7 @@ public abstract class MyRefreshActivity<T> extends MyBaseActivity<List<T>>
      * Subclasses must create mAdapter before calling this, because the adapter is set here.
      */
     protected void init() {
-        mLikeListView = (LikeNeteasePull2RefreshListView) findViewById(R.id.app_listview);
+        mLikeListView = findViewById(R.id.app_listview);
         mLikeListView.setOnRefreshListener(this);
         mLikeListView.setOnLoadListener(this);
         mLikeListView.setAutoLoadMore(false);
@@ -76,8 +76,7 @@ public abstract class MyRefreshActivity<T> extends MyBaseActivity<List<T>>
         }
         mLikeListView.stopCommplete();
         if (ob != null) {
-            List<T> ls = ob;
-            if (ls.size() > 0) {
+            if (ob.size() > 0) {
                 // Old rows are cleared only when a refresh returns data, so a failed or empty
                 // refresh keeps them.
                 if (isRefresh)
@@ -85,14 +84,14 @@ public abstract class MyRefreshActivity<T> extends MyBaseActivity<List<T>>
                 isRefresh = true;
                 // A page shorter than pageSize is taken as the last page, so loading more is
                 // turned off; a full page turns it on again.
-                if (ls.size() < pageSize) {
+                if (ob.size() < pageSize) {
                     mLikeListView.setAutoLoadMore(false);
                     mLikeListView.setCanLoadMore(false);
                 } else {
                     mLikeListView.setAutoLoadMore(true);
                     mLikeListView.setCanLoadMore(true);
                 }
-                mAdapter.addData(ls);
+                mAdapter.addData(ob);
             } else {
                 noThisData();
             }

@@ -52,7 +52,7 @@ public class AppFragmentCenter extends MyBaseFragment<FitnessUserBean> implement
 
 	@Override
 	protected void init() {
-		mUserFace = (ImageView) getActivity().findViewById(R.id.user_face_img_id);
+		mUserFace = getActivity().findViewById(R.id.user_face_img_id);
 		mUserFace.setOnClickListener(this);
 	}
 

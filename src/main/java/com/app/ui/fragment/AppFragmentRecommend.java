@@ -34,10 +34,10 @@ public class AppFragmentRecommend extends MyBaseFragment<String>{
 
 	@Override
 	protected void init() {
-		mViewPager = (ViewPager) mView.findViewById(R.id.main_tj_viewPager);//推荐ViewPager
+		mViewPager = mView.findViewById(R.id.main_tj_viewPager);//推荐ViewPager
 		initFragment();
 		
-		mTabsIndicator = (TabsIndicator) mView.findViewById(R.id.tj_indicator);//Indicator
+		mTabsIndicator = mView.findViewById(R.id.tj_indicator);//Indicator
 		mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 		// All pages are kept alive, so switching tabs does not recreate the children.
 		mViewPager.setOffscreenPageLimit(mTitles.length);

@@ -66,13 +66,13 @@ public class AppFragmentTrain extends MyBaseFragment<String>{
 	
 	@Override
 	protected void init() {
-		mViewPager = (ViewPager) mView.findViewById(R.id.main_viewPager);
+		mViewPager = mView.findViewById(R.id.main_viewPager);
 		initFragment();
 		mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 		// All five pages are kept alive, so switching tabs does not recreate them.
 		mViewPager.setOffscreenPageLimit(mTitles.length);
 		
-		mTabsIndicator = (TabsIndicator) mView.findViewById(R.id.indicator);
+		mTabsIndicator = mView.findViewById(R.id.indicator);
 		mTabsIndicator.setViewPager(mSelectCurrentPosition, mViewPager);
 		mTabsIndicator.setAnimationWithTabChange(true);
 		mTabsIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

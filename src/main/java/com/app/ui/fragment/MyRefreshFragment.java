@@ -58,7 +58,7 @@ public abstract class MyRefreshFragment<T> extends
 		// The layout must contain view_holder_id, error_layout and app_listview; the list view is
 		// used without a null check.
 		mSuccessView = mView.findViewById(R.id.view_holder_id);
-		mEmptyLayout = (EmptyLayout) mView.findViewById(R.id.error_layout);
+		mEmptyLayout = mView.findViewById(R.id.error_layout);
 		mLikeListView = (LikeNeteasePull2RefreshListView) mView
 				.findViewById(R.id.app_listview);
 		mLikeListView.setOnRefreshListener(this);
@@ -142,8 +142,7 @@ public abstract class MyRefreshFragment<T> extends
 		// ends.
 		mLikeListView.stopCommplete();
 		if (data != null) {
-			List<T> ls = data;
-			if (ls.size() > 0) {
+			if (data.size() > 0) {
 				// Old rows are cleared only on a refresh, and only when the new page is non-empty.
 				// An empty refresh keeps the old rows and shows the empty view.
 				if (isRefresh) {
@@ -152,14 +151,14 @@ public abstract class MyRefreshFragment<T> extends
 				isRefresh = true;
 				// A short page means the last page: with pageSize 20, a page of 12 items turns
 				// load-more off, while 20 items keep it on.
-				if (ls.size() < pageSize) {
+				if (data.size() < pageSize) {
 					mLikeListView.setAutoLoadMore(false);
 					mLikeListView.setCanLoadMore(false);
 				} else {
 					mLikeListView.setAutoLoadMore(true);
 					mLikeListView.setCanLoadMore(true);
 				}
-				mAdapter.addData(ls);
+				mAdapter.addData(data);
 			}
 		} else {
 			DebugUntil.createInstance().toastStr("无可用数据");

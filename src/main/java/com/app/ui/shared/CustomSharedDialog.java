@@ -107,17 +107,17 @@ public class CustomSharedDialog extends Dialog implements View.OnClickListener,
 
 	private void init() {
 
-		mRoot = (RelativeLayout) this.findViewById(R.id.share_main_id);
+		mRoot = this.findViewById(R.id.share_main_id);
 
-		mCencal = (Button) this.findViewById(R.id.shared_cancal_id);
-		mQQZone = (LinearLayout) this.findViewById(R.id.shared_qqzone_id);
-		mQQ = (LinearLayout) this.findViewById(R.id.shared_qq_id);
-		mWx = (LinearLayout) this.findViewById(R.id.shared_wx_id);
-		mXl = (LinearLayout) this.findViewById(R.id.shared_xl_id);// 新浪
-		mTx = (LinearLayout) this.findViewById(R.id.shared_whatfriend_id);// 微信朋友圈
-		mMessage = (LinearLayout) this.findViewById(R.id.shared_msg_id);// 短信息
+		mCencal = this.findViewById(R.id.shared_cancal_id);
+		mQQZone = this.findViewById(R.id.shared_qqzone_id);
+		mQQ = this.findViewById(R.id.shared_qq_id);
+		mWx = this.findViewById(R.id.shared_wx_id);
+		mXl = this.findViewById(R.id.shared_xl_id);// 新浪
+		mTx = this.findViewById(R.id.shared_whatfriend_id);// 微信朋友圈
+		mMessage = this.findViewById(R.id.shared_msg_id);// 短信息
 
-		mEwm = (LinearLayout) this.findViewById(R.id.shared_ewm_id);// 二维码
+		mEwm = this.findViewById(R.id.shared_ewm_id);// 二维码
 
 		mCencal.setOnClickListener(this);
 		mMessage.setOnClickListener(this);

@@ -37,7 +37,7 @@ public abstract class BaseSwipeAdapter<T> extends MyBaseAdapter<T> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = generateView(position, parent);
-			final SwipeLayout swipe = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
+			final SwipeLayout swipe = convertView.findViewById(getSwipeLayoutResourceId(position));
 			convertView.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

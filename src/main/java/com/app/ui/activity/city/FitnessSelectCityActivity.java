@@ -2,7 +2,6 @@ package com.app.ui.activity.city;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ public class FitnessSelectCityActivity extends MyRefreshActivity<FitnessCityBean
 
 	@Override
 	protected void init() {
-		TextView backText = (TextView) findView(R.id.app_title_back);
+		TextView backText = findView(R.id.app_title_back);
 		backText.setText(getTitleText());
 		mAdapter = new SortAdapter(this);
 		super.init();
@@ -55,7 +54,7 @@ public class FitnessSelectCityActivity extends MyRefreshActivity<FitnessCityBean
 						}
 					}
 				} else {
-					itemClick((FitnessCityBean) ((Adapter) parent.getAdapter()).getItem(position));
+					itemClick((FitnessCityBean) parent.getAdapter().getItem(position));
 				}
 			}
 		});
@@ -71,9 +70,9 @@ public class FitnessSelectCityActivity extends MyRefreshActivity<FitnessCityBean
 
 	private void addCurrentCity() {
 		View view = LayoutInflater.from(this).inflate(R.layout.item_select_city, null);
-		TextView t1 = (TextView) view.findViewById(R.id.tv_catagory);
-		TextView t2 = (TextView) view.findViewById(R.id.tv_city_name);
-		TextView t3 = (TextView) view.findViewById(R.id.tv_city_name1);
+		TextView t1 = view.findViewById(R.id.tv_catagory);
+		TextView t2 = view.findViewById(R.id.tv_city_name);
+		TextView t3 = view.findViewById(R.id.tv_city_name1);
 		t1.setVisibility(View.GONE);
 		t2.setText("当前城市");
 		t3.setText(ThisAppApplication.mAppArea);

@@ -68,17 +68,17 @@ public class FitnessCourseDetailActivity extends MyBaseActivity<FitnessCourseDet
   @Override
   protected void init() {
     mId = getIntent().getStringExtra("id");
-    mDetailTitle = (TextView) findView(R.id.course_detail_title_id);
-    mDetailNum = (TextView) findView(R.id.course_detail_num_id);
-    mDetailPrice = (TextView) findView(R.id.course_detail_price_id);
-    mDetailYhInfo = (TextView) findView(R.id.course_detail_yhinfo_id);
-    mDetailTime = (TextView) findView(R.id.course_detail_time_id);
+    mDetailTitle = findView(R.id.course_detail_title_id);
+    mDetailNum = findView(R.id.course_detail_num_id);
+    mDetailPrice = findView(R.id.course_detail_price_id);
+    mDetailYhInfo = findView(R.id.course_detail_yhinfo_id);
+    mDetailTime = findView(R.id.course_detail_time_id);
 
-    mDetailAddress = (TextView) findView(R.id.course_detail_area_id);
-    mDetailJg = (TextView) findView(R.id.course_detail_course_id);
-    mDetailLS = (TextView) findView(R.id.course_detail_ls_id);
-    mDetailContent = (MyAppWebView) findView(R.id.course_detail_content_id);
-    mDetailPhone = (TextView) findView(R.id.course_detail_phone_id);
+    mDetailAddress = findView(R.id.course_detail_area_id);
+    mDetailJg = findView(R.id.course_detail_course_id);
+    mDetailLS = findView(R.id.course_detail_ls_id);
+    mDetailContent = findView(R.id.course_detail_content_id);
+    mDetailPhone = findView(R.id.course_detail_phone_id);
     requestData();
     mDetailLS.setTag("");
   }
@@ -122,7 +122,7 @@ public class FitnessCourseDetailActivity extends MyBaseActivity<FitnessCourseDet
         mDetailPhone.setVisibility(View.VISIBLE);
         mDetailAddress.setText(bus.getAddress());
       }
-      ImageView face = (ImageView) findView(R.id.course_detail_face_id);
+      ImageView face = findView(R.id.course_detail_face_id);
       ThisAppApplication.display("http://api.sample-host.example/" + data.getFace(), face);
 
       mDetailJg.setTag(data.getBusinessID());

@@ -55,9 +55,9 @@ public class FitnessOrderConfirmActivity extends MyBaseActivity<FitnessOrderDeta
 
 	@Override
 	protected void init() {
-		mPartnerRoot = (LinearLayout) findView(R.id.add_parnter_root_id);
-		mFpGroup = (RadioGroup) findView(R.id.radioGroup1);
-		mZfGroup = (RadioGroup) findView(R.id.pay_radio_root_id);
+		mPartnerRoot = findView(R.id.add_parnter_root_id);
+		mFpGroup = findView(R.id.radioGroup1);
+		mZfGroup = findView(R.id.pay_radio_root_id);
 		initParnterView(); // 显示已经选择的搭档
 		mFpGroup.setTag(false);
 		mZfGroup.setTag(0);
@@ -94,9 +94,9 @@ public class FitnessOrderConfirmActivity extends MyBaseActivity<FitnessOrderDeta
 	 * 顶部数据初始化
 	 */
 	private void initTopData() {
-		TextView title = (TextView) findView(R.id.order_detail_title_id);
-		TextView price = (TextView) findView(R.id.course_detail_price_id);
-		ImageView img = (ImageView) findView(R.id.order_detail_img_id);
+		TextView title = findView(R.id.order_detail_title_id);
+		TextView price = findView(R.id.course_detail_price_id);
+		ImageView img = findView(R.id.order_detail_img_id);
 		if (getIntent().getSerializableExtra("detail") != null) {
 			FitnessCourseDetailBean temp = (FitnessCourseDetailBean) getIntent().getSerializableExtra("detail");
 			title.setText(temp.getTitle());
@@ -122,9 +122,9 @@ public class FitnessOrderConfirmActivity extends MyBaseActivity<FitnessOrderDeta
 				View v = lout.inflate(R.layout.fitness_select_partner_item_layout, null);
 				// 只显示，不可选择
 				v.findViewById(R.id.select_partner_item_check_id).setVisibility(View.GONE);
-				TextView name = (TextView) v.findViewById(R.id.select_partner_item_name_id);
-				TextView type = (TextView) v.findViewById(R.id.select_partner_item_type_id);
-				TextView number = (TextView) v.findViewById(R.id.select_partner_item_number_id);
+				TextView name = v.findViewById(R.id.select_partner_item_name_id);
+				TextView type = v.findViewById(R.id.select_partner_item_type_id);
+				TextView number = v.findViewById(R.id.select_partner_item_number_id);
 				name.setText(mSelectPartner.get(i).getName());
 				type.setText(mSelectPartner.get(i).getName());
 				type.setText(mSelectPartner.get(i).getName());
@@ -166,12 +166,12 @@ public class FitnessOrderConfirmActivity extends MyBaseActivity<FitnessOrderDeta
 				}
 				temp.setPartnerID(seletId);
 			}
-			TextView title = (TextView) findView(R.id.order_detail_title_id);
+			TextView title = findView(R.id.order_detail_title_id);
 			temp.setCourseID((String) title.getTag()); //设置课程ID 
 			temp.setInvoice((Boolean) mFpGroup.getTag()); // 是否需要发票
 			boolean tag = (Boolean) mFpGroup.getTag();
 			if (tag) {
-				EditText head = (EditText) findView(R.id.order_main_head_id);
+				EditText head = findView(R.id.order_main_head_id);
 				temp.setHeading(head.getText().toString());
 			} else {
 				temp.setHeading(""); // 不需要发票就不能传发票信息

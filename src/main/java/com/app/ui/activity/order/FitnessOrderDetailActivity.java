@@ -118,7 +118,7 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 		case R.id.order_detial_play_id:
 			FitnessPlayRequestBean bean = new FitnessPlayRequestBean();
 			bean.setOrderID(getIntent().getStringExtra("id"));
-			TextView num = (TextView) findView(R.id.order_detail_num_id);
+			TextView num = findView(R.id.order_detail_num_id);
 			int mode = 0;
 			if (num.getTag() != null)
 				mode = (Integer) num.getTag();
@@ -135,24 +135,24 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 			if (data.getStatus() != 0) { // 非待支付的订单 去除支付选项
 				findViewById(R.id.order_detail_buttom_root_id).setVisibility(View.GONE);
 			}
-			ImageView img = (ImageView) findView(R.id.course_detail_face_id);
-			TextView title = (TextView) findView(R.id.order_detail_title_id);
-			TextView price = (TextView) findView(R.id.order_detail_price_id);
-			TextView time = (TextView) findView(R.id.order_detail_time_id);
-			TextView cg = (TextView) findView(R.id.order_detail_area_id);
+			ImageView img = findView(R.id.course_detail_face_id);
+			TextView title = findView(R.id.order_detail_title_id);
+			TextView price = findView(R.id.order_detail_price_id);
+			TextView time = findView(R.id.order_detail_time_id);
+			TextView cg = findView(R.id.order_detail_area_id);
 
-			TextView ddbh = (TextView) findView(R.id.order_detail_bh_id);
-			TextView xdtime = (TextView) findView(R.id.order_detail_xdtime_id);
-			TextView ddzt = (TextView) findView(R.id.order_detail_zt_id);
-			TextView name = (TextView) findView(R.id.order_detail_name_id);
-			TextView phone = (TextView) findView(R.id.order_detail_phone_id);
-			TextView dz = (TextView) findView(R.id.order_detail_dz_id);
+			TextView ddbh = findView(R.id.order_detail_bh_id);
+			TextView xdtime = findView(R.id.order_detail_xdtime_id);
+			TextView ddzt = findView(R.id.order_detail_zt_id);
+			TextView name = findView(R.id.order_detail_name_id);
+			TextView phone = findView(R.id.order_detail_phone_id);
+			TextView dz = findView(R.id.order_detail_dz_id);
 
-			TextView spprice = (TextView) findView(R.id.order_detail_spprice_id);
-			TextView yhzc = (TextView) findView(R.id.order_detail_yhzc_id);
-			TextView ddje = (TextView) findView(R.id.order_detail_ddje_id);
+			TextView spprice = findView(R.id.order_detail_spprice_id);
+			TextView yhzc = findView(R.id.order_detail_yhzc_id);
+			TextView ddje = findView(R.id.order_detail_ddje_id);
 
-			TextView num = (TextView) findView(R.id.order_detail_num_id);
+			TextView num = findView(R.id.order_detail_num_id);
 			num.setText("商品数量：" + data.getNumber() + "张");
 			num.setTag(data.getMode()); // 支付方式
 			FitnessCourseBean course = data.getCourse();
@@ -198,16 +198,16 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 	 */
 	private void addPartnerList(List<FitnessAddPartnerRequest> pa) {
 		if (pa != null) {
-			LinearLayout user = (LinearLayout) findView(R.id.order_detail_userinfo_root_id);
+			LinearLayout user = findView(R.id.order_detail_userinfo_root_id);
 			user.removeAllViews();
 			LayoutInflater lout = LayoutInflater.from(this);
 			for (int i = 0; i < pa.size(); i++) {
 				View v = lout.inflate(R.layout.fitness_select_partner_item_layout, null);
 				// 只显示，不可选择
 				v.findViewById(R.id.select_partner_item_check_id).setVisibility(View.GONE);
-				TextView name = (TextView) v.findViewById(R.id.select_partner_item_name_id);
-				TextView type = (TextView) v.findViewById(R.id.select_partner_item_type_id);
-				TextView number = (TextView) v.findViewById(R.id.select_partner_item_number_id);
+				TextView name = v.findViewById(R.id.select_partner_item_name_id);
+				TextView type = v.findViewById(R.id.select_partner_item_type_id);
+				TextView number = v.findViewById(R.id.select_partner_item_number_id);
 				name.setText(pa.get(i).getName());
 				type.setText(pa.get(i).getName());
 				type.setText(pa.get(i).getName());
@@ -377,7 +377,7 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 			public void success(FitnessSettingBean data) {
 				dissmisCustomProgressDialog();
 				if (data != null) {
-					MyAppWebView yhinfo = (MyAppWebView) findView(R.id.order_detail_yh_info_id);
+					MyAppWebView yhinfo = findView(R.id.order_detail_yh_info_id);
 					yhinfo.loadTextToHtml(AppConfig.webViewAuto(data.getContent()));
 					findViewById(R.id.order_detail_yh_info_root_id).setVisibility(View.VISIBLE);
 					findViewById(R.id.order_detial_play_id).setVisibility(View.GONE);

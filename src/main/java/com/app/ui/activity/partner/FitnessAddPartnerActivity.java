@@ -44,10 +44,10 @@ public class FitnessAddPartnerActivity extends MyBaseActivity<String> {
 		// A missing "type" extra reads as 0, which means add mode; any other value means edit
 		// mode.
 		mType=getIntent().getIntExtra("type", 0);
-		mEdit1=(EditText)findView(R.id.add_partner_1);
-		mEdit2=(EditText)findView(R.id.add_partner_2);
-		mEdit3=(EditText)findView(R.id.add_partner_3);
-		mradioGroup=(RadioGroup)findView(R.id.radioGroup1);
+		mEdit1=findView(R.id.add_partner_1);
+		mEdit2=findView(R.id.add_partner_2);
+		mEdit3=findView(R.id.add_partner_3);
+		mradioGroup=findView(R.id.radioGroup1);
 		
 		showSpnner();
 		
@@ -129,7 +129,7 @@ public class FitnessAddPartnerActivity extends MyBaseActivity<String> {
 		// is saved.
 		String[] mUserType={"身份证","护照","军官证"};
 		
-		mSpinner=(Spinner)findViewById(R.id.select_user_type_click_id);
+		mSpinner=findViewById(R.id.select_user_type_click_id);
 		
 		ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,mUserType);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -5,7 +5,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -78,8 +77,8 @@ public class FitnessSelectPartnerMainActivity extends
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
-						itemClick((FitnessAddPartnerRequest) ((Adapter) parent
-								.getAdapter()).getItem(position));
+						itemClick((FitnessAddPartnerRequest) parent
+								.getAdapter().getItem(position));
 					}
 				});
 

@@ -42,8 +42,8 @@ public class FitnessSettingFaceBackActivity extends MyBaseActivity<String>
 	{
 		if (v.getId() == R.id.face_back_click_id)
 		{
-			EditText ed = (EditText) findView(R.id.faceback_edit_id);
-			EditText phone = (EditText) findView(R.id.faceback_phone_id);
+			EditText ed = findView(R.id.faceback_edit_id);
+			EditText phone = findView(R.id.faceback_phone_id);
 			String stred = ed.getText().toString();
 			String strphone = phone.getText().toString();
 			if(StringUtil.isEmptyString(stred)){

@@ -42,7 +42,7 @@ public class FitnessSettingMainActivity extends	MyBaseActivity<FitnessSettingBea
 	@Override
 	protected void init()
 	{
-		TextView verion = (TextView) findView(R.id.version_update_txt_id);
+		TextView verion = findView(R.id.version_update_txt_id);
 		String strVer = "V" + AppConfig.getVersionName();
 		verion.setText(strVer);
 		requestData();
@@ -71,7 +71,7 @@ public class FitnessSettingMainActivity extends	MyBaseActivity<FitnessSettingBea
 			getVersionUpdate(false);
 			break;
 		case R.id.setting_main_cal_root_id:
-			TextView tel = (TextView) findView(R.id.setting_tel_id);
+			TextView tel = findView(R.id.setting_tel_id);
 			String phone = tel.getText().toString();
 			if(StringUtil.isEmptyString(phone)){
 				DebugUntil.createInstance().toastStr("电话号码不正确！");
@@ -106,7 +106,7 @@ public class FitnessSettingMainActivity extends	MyBaseActivity<FitnessSettingBea
 	public void success(FitnessSettingBean data)
 	{
 		if(data != null){
-			TextView tel = (TextView) findView(R.id.setting_tel_id);
+			TextView tel = findView(R.id.setting_tel_id);
 			tel.setText(data.getContent());
 		}
 		super.success(data);
@@ -150,7 +150,7 @@ public class FitnessSettingMainActivity extends	MyBaseActivity<FitnessSettingBea
 	
 	private void show(){
 		boolean log = SharedPreferencesUtil.getInstance().getIsLogin();
-		TextView txt = (TextView) findViewById(R.id.login_user_id);
+		TextView txt = findViewById(R.id.login_user_id);
 		if(log){
 			txt.setText("退出登录");
 		}else{

@@ -43,7 +43,7 @@ public class FitnessUserProtocolActivity extends MyBaseActivity<FitnessSettingBe
 	@Override
 	protected void init()
 	{
-		mMyAppWebView = (MyAppWebView) findView(R.id.news_detail_webview);
+		mMyAppWebView = findView(R.id.news_detail_webview);
 		mContent = getIntent().getStringExtra("data");
 		int type = getIntent().getIntExtra("type", 0);
 		if(type == 3){

@@ -37,7 +37,7 @@ public class FitnessUserChangeActivity extends MyBaseActivity<String>
 	@Override
 	protected void init()
 	{
-		TextView back = (TextView) findView(R.id.app_title_back);
+		TextView back = findView(R.id.app_title_back);
 		back.setText(getTitleText());
 	}
 	private void requestData(FitnessUserChangeBean bean)
@@ -62,9 +62,9 @@ public class FitnessUserChangeActivity extends MyBaseActivity<String>
 		switch (v.getId())
 		{
 		case R.id.user_register_click_id:
-			EditText to1 = (EditText) findView(this, R.id.register_txt_1);
-			EditText to2 = (EditText) findView(this, R.id.register_txt_2);
-			EditText to3 = (EditText) findView(this, R.id.register_txt_3);
+			EditText to1 = findView(this, R.id.register_txt_1);
+			EditText to2 = findView(this, R.id.register_txt_2);
+			EditText to3 = findView(this, R.id.register_txt_3);
 			String m1 = to1.getText().toString();
 			String m2 = to2.getText().toString();
 			String m3 = to3.getText().toString();

@@ -45,9 +45,9 @@ public class FitnessUserForgetActivity extends MyBaseActivity<String>
 	@Override
 	protected void init()
 	{
-		TextView back = (TextView) findView(R.id.app_title_back);
+		TextView back = findView(R.id.app_title_back);
 		back.setText(getTitleText());
-		mCode = (Button) findView(R.id.user_register_code_id);
+		mCode = findView(R.id.user_register_code_id);
 	}
 	
 	private void requestData(FitnessUserRegisterRequest bean)
@@ -123,7 +123,7 @@ public class FitnessUserForgetActivity extends MyBaseActivity<String>
 		{
 		case R.id.user_register_code_id:
 			if(!isSendCode){
-				EditText mo = (EditText) findView(this, R.id.register_txt_1);
+				EditText mo = findView(this, R.id.register_txt_1);
 				String mste = mo.getText().toString();
 				if(StringUtil.isEmptyString(mste)){
 					DebugUntil.createInstance().toastStr("手机号不能为空！");
@@ -134,9 +134,9 @@ public class FitnessUserForgetActivity extends MyBaseActivity<String>
 			}
 			return;
 		case R.id.user_register_click_id:
-			EditText to1 = (EditText) findView(this, R.id.register_txt_1);
-			EditText to2 = (EditText) findView(this, R.id.register_txt_2);
-			EditText to3 = (EditText) findView(this, R.id.register_txt_3);
+			EditText to1 = findView(this, R.id.register_txt_1);
+			EditText to2 = findView(this, R.id.register_txt_2);
+			EditText to3 = findView(this, R.id.register_txt_3);
 			String m1 = to1.getText().toString();
 			String m2 = to2.getText().toString();
 			String m3 = to3.getText().toString();

@@ -45,23 +45,23 @@ public class FitnessUserInfoActivity extends MyBaseActivity<FitnessUserInfoBean>
 	protected void init()
 	{
 		((TextView)findView(R.id.app_title_right_id)).setText("修改");
-		EditText ed1 = (EditText) findView(R.id.edit_1);
-		EditText ed2 = (EditText) findView(R.id.edit_2);
-		EditText ed3 = (EditText) findView(R.id.edit_3);
-		EditText ed4 = (EditText) findView(R.id.edit_4);
-		EditText ed5 = (EditText) findView(R.id.edit_5);
-		EditText ed6 = (EditText) findView(R.id.edit_6);
-		EditText ed7 = (EditText) findView(R.id.edit_7);
-		EditText ed8 = (EditText) findView(R.id.edit_8);
-		EditText ed9 = (EditText) findView(R.id.edit_9);
-		EditText ed10 = (EditText) findView(R.id.edit_10);
-		EditText ed11 = (EditText) findView(R.id.edit_11);
-		EditText ed12 = (EditText) findView(R.id.edit_12);
-		EditText ed13 = (EditText) findView(R.id.edit_13);
-		EditText ed14 = (EditText) findView(R.id.edit_14);
-		EditText ed15 = (EditText) findView(R.id.edit_15);
-		EditText ed16 = (EditText) findView(R.id.edit_16);
-		EditText ed17 = (EditText) findView(R.id.edit_17);
+		EditText ed1 = findView(R.id.edit_1);
+		EditText ed2 = findView(R.id.edit_2);
+		EditText ed3 = findView(R.id.edit_3);
+		EditText ed4 = findView(R.id.edit_4);
+		EditText ed5 = findView(R.id.edit_5);
+		EditText ed6 = findView(R.id.edit_6);
+		EditText ed7 = findView(R.id.edit_7);
+		EditText ed8 = findView(R.id.edit_8);
+		EditText ed9 = findView(R.id.edit_9);
+		EditText ed10 = findView(R.id.edit_10);
+		EditText ed11 = findView(R.id.edit_11);
+		EditText ed12 = findView(R.id.edit_12);
+		EditText ed13 = findView(R.id.edit_13);
+		EditText ed14 = findView(R.id.edit_14);
+		EditText ed15 = findView(R.id.edit_15);
+		EditText ed16 = findView(R.id.edit_16);
+		EditText ed17 = findView(R.id.edit_17);
 		mAllEditText.add(ed1);
 		mAllEditText.add(ed2);
 		mAllEditText.add(ed3);
@@ -143,7 +143,7 @@ private void showSpnner()
 	                "军官证"  
 	            };  
 		  
-	        mSpinnerDoc = (Spinner) this.findViewById(R.id.select_user_type_click_id);  
+	        mSpinnerDoc = this.findViewById(R.id.select_user_type_click_id);  
 	      
 	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  
 				               android.R.layout.simple_spinner_item, mUserType);  
@@ -160,7 +160,7 @@ private void showSpnnerGen()
 	                "女"  
 	            };  
 		  
-	        mSpinnerGen = (Spinner) this.findViewById(R.id.select_user_gen_click_id);  
+	        mSpinnerGen = this.findViewById(R.id.select_user_gen_click_id);  
 	      
 	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  
 				               android.R.layout.simple_spinner_item, mUserType);  

@@ -35,8 +35,8 @@ public class FitnessUserLoginActivity extends MyBaseActivity<FitnessUserBean> {
 
 	@Override
 	protected void init() {
-		mUname = (EditText) findView(R.id.user_login_name_id);
-		mPawwd = (EditText) findView(R.id.user_login_pwwd_id);
+		mUname = findView(R.id.user_login_name_id);
+		mPawwd = findView(R.id.user_login_pwwd_id);
 		calViewBackgroundHeight(1080, 322, AppConfig.getScreenWidth(), findViewById(R.id.user_login_edittext_root_id));
 		setEditTextData();
 	}

@@ -74,7 +74,7 @@ public class FitnessSelectPartnerAdapter extends BaseSwipeAdapter<FitnessAddPart
 	@Override
 	public void fillValues(final  int position, View convertView) {
 		convertView.findViewById(R.id.ll_menu).setTag(position+";"+mData.get(position).getID());
-		SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
+		SwipeLayout swipeLayout = convertView.findViewById(getSwipeLayoutResourceId(position));
 		if(isDelete){
 			swipeLayout.setSwipeEnabled(true);
 			convertView.findViewById(R.id.ll_menu).setVisibility(View.VISIBLE);
@@ -82,10 +82,10 @@ public class FitnessSelectPartnerAdapter extends BaseSwipeAdapter<FitnessAddPart
 			swipeLayout.setSwipeEnabled(false);
 			convertView.findViewById(R.id.ll_menu).setVisibility(View.GONE);
 		}
-		CheckBox ck = (CheckBox) convertView.findViewById(R.id.select_partner_item_check_id);
-		TextView name = (TextView) convertView.findViewById(R.id.select_partner_item_name_id);
-		TextView type = (TextView) convertView.findViewById(R.id.select_partner_item_type_id);
-		TextView number = (TextView) convertView.findViewById(R.id.select_partner_item_number_id);
+		CheckBox ck = convertView.findViewById(R.id.select_partner_item_check_id);
+		TextView name = convertView.findViewById(R.id.select_partner_item_name_id);
+		TextView type = convertView.findViewById(R.id.select_partner_item_type_id);
+		TextView number = convertView.findViewById(R.id.select_partner_item_number_id);
 		if(mType != 0){
 			ck.setVisibility(View.GONE);
 		}

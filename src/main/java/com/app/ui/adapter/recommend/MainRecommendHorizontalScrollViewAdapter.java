@@ -56,7 +56,7 @@ public class MainRecommendHorizontalScrollViewAdapter extends RecyclerView.Adapt
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View view = mInflater.inflate(R.layout.app_fragment_recommend_main_item_layout, viewGroup, false);
 		ViewHolder viewHolder = new ViewHolder(view);
-		viewHolder.mImg = (ImageView) view.findViewById(R.id.main_recommend_item_img_id);
+		viewHolder.mImg = view.findViewById(R.id.main_recommend_item_img_id);
 
 		return viewHolder;
 	}  

@@ -30,12 +30,12 @@ public class MainTrainChildAdapter extends MyBaseAdapter<FitnessCourseBean>{
 		if (convertView == null) {
 			holderView = new HolderView();
 			convertView = mLayoutInflater.inflate(R.layout.fitness_main_train_item_layout, null);
-			holderView.img = (ImageView) convertView.findViewById(R.id.main_train_img_id);
-			holderView.txt1 = (TextView) convertView.findViewById(R.id.main_train_txt1_id);
-			holderView.txt2 = (TextView) convertView.findViewById(R.id.main_train_txt2_id);
-			holderView.txt3 = (TextView) convertView.findViewById(R.id.main_train_txt3_id);
-			holderView.txt4 = (TextView) convertView.findViewById(R.id.main_train_txt4_id);
-			holderView.txt5 = (TextView) convertView.findViewById(R.id.main_train_txt5_id);
+			holderView.img = convertView.findViewById(R.id.main_train_img_id);
+			holderView.txt1 = convertView.findViewById(R.id.main_train_txt1_id);
+			holderView.txt2 = convertView.findViewById(R.id.main_train_txt2_id);
+			holderView.txt3 = convertView.findViewById(R.id.main_train_txt3_id);
+			holderView.txt4 = convertView.findViewById(R.id.main_train_txt4_id);
+			holderView.txt5 = convertView.findViewById(R.id.main_train_txt5_id);
 			convertView.setTag(holderView);
 		}else{
 			holderView = (HolderView) convertView.getTag();

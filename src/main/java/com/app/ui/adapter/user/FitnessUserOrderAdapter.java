@@ -35,14 +35,14 @@ public class FitnessUserOrderAdapter extends MyBaseAdapter<FitnessUserOrderBean>
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.fitness_user_order_item_layout, null);
 			holderView = new HolderView();
-			holderView.txt1 = (TextView) convertView.findViewById(R.id.user_order_txt_1);
-			holderView.txt2 = (TextView) convertView.findViewById(R.id.user_order_txt_2);
-			holderView.txt3 = (TextView) convertView.findViewById(R.id.user_order_txt_3);
-			holderView.txt4 = (TextView) convertView.findViewById(R.id.user_order_txt_4);
-			holderView.txt5 = (TextView) convertView.findViewById(R.id.user_order_txt_5);
-			holderView.txt6 = (TextView) convertView.findViewById(R.id.user_order_txt_6);
-			holderView.txt7 = (TextView) convertView.findViewById(R.id.user_order_txt_7);
-			holderView.face = (ImageView) convertView.findViewById(R.id.main_train_img_id);
+			holderView.txt1 = convertView.findViewById(R.id.user_order_txt_1);
+			holderView.txt2 = convertView.findViewById(R.id.user_order_txt_2);
+			holderView.txt3 = convertView.findViewById(R.id.user_order_txt_3);
+			holderView.txt4 = convertView.findViewById(R.id.user_order_txt_4);
+			holderView.txt5 = convertView.findViewById(R.id.user_order_txt_5);
+			holderView.txt6 = convertView.findViewById(R.id.user_order_txt_6);
+			holderView.txt7 = convertView.findViewById(R.id.user_order_txt_7);
+			holderView.face = convertView.findViewById(R.id.main_train_img_id);
 			convertView.setTag(holderView);
 		}else{
 			holderView = (HolderView) convertView.getTag();

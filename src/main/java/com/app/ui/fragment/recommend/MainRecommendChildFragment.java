@@ -70,7 +70,7 @@ public class MainRecommendChildFragment extends
 
 	@Override
 	protected void init() {
-		mGridLayout = (GridLayout) mView.findViewById(R.id.main_tj_grid_id);
+		mGridLayout = mView.findViewById(R.id.main_tj_grid_id);
 		mRecyclerViewScrollView = (RecyclerView) mView
 				.findViewById(R.id.id_recyclerview_horizontal);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
@@ -384,7 +384,7 @@ public class MainRecommendChildFragment extends
 	 * @return void
 	 */
 	private void initCenterImage(List<FitnessAdvertBean> data) {
-		LinearLayout root = (LinearLayout) mView.findViewById(
+		LinearLayout root = mView.findViewById(
 				R.id.main_ad_root_id);
 		if (data == null) {
 			root.removeAllViews();

@@ -67,7 +67,7 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
     {
         // Views are looked up in mView, so this has to run after the layout for the constructor's
         // resource id is inflated.
-        mRecyclerViewScrollView = (RecyclerView) mView.findViewById(R.id.hot_id_recyclerview_horizontal);
+        mRecyclerViewScrollView = mView.findViewById(R.id.hot_id_recyclerview_horizontal);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerViewScrollView.setLayoutManager(linearLayoutManager);
@@ -87,7 +87,7 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
 
         // The slider layout is fetched before childCallMethod, because the top advert callback
         // writes to it.
-        mIndicatorLayout = (InfiniteIndicatorLayout) mView.findViewById(R.id.hot_infinite_anim_circle);
+        mIndicatorLayout = mView.findViewById(R.id.hot_infinite_anim_circle);
         // 显示顶部广告
         childCallMethod();
     }
@@ -305,7 +305,7 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
      */
     private void initCenterImage(List<FitnessAdvertBean> list)
     {
-        LinearLayout ll = (LinearLayout) mView.findViewById(R.id.hot_main_ad_root_id);
+        LinearLayout ll = mView.findViewById(R.id.hot_main_ad_root_id);
         if (list == null)
         {
             ll.removeAllViews();

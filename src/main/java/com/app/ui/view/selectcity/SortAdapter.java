@@ -24,8 +24,8 @@ public class SortAdapter extends MyBaseAdapter<FitnessCityBean> {
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.item_select_city, null);
 			holderView = new HolderView();
-			holderView.letter = (TextView) convertView.findViewById(R.id.tv_catagory);
-			holderView.name = (TextView) convertView.findViewById(R.id.tv_city_name);
+			holderView.letter = convertView.findViewById(R.id.tv_catagory);
+			holderView.name = convertView.findViewById(R.id.tv_city_name);
 			convertView.findViewById(R.id.tv_city_name1).setVisibility(View.GONE);
 			convertView.setTag(holderView);
 		} else {
