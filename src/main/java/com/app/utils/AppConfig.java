@@ -393,7 +393,7 @@ public class AppConfig{
 	     * @param url
 	     * @return
 	     */
-	    public static boolean getHost(String url){
+	    public static boolean isUrl(String url){
 	    	return (url.contains("http://") || url.contains("https://"));
 	    }
 	    

@@ -34,7 +34,7 @@ public class AppUpdateUtils implements CallBack {
      *
      * @param result  服务器数据
      */
-    public void showUpdateRemark(final AppVersionBean result, boolean istoast,final Activity c) {
+    public void showUpdateRemark(final AppVersionBean result, boolean isSilent,final Activity c) {
         if (result != null) {
             String version = result.getVersion();
 
@@ -48,7 +48,7 @@ public class AppUpdateUtils implements CallBack {
             if (!temp[0].equals(ctemp[0]) || !temp[1].equals(ctemp[1])) {
                 isForced = true;
             } else if (AppConfig.getVersionName().equals(version)) {
-                if (!istoast) {
+                if (!isSilent) {
                     DebugUntil.createInstance().toastStr("已经是最新版本了！");
                 }
                 return;

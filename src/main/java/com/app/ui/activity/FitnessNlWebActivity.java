@@ -21,7 +21,7 @@ public class FitnessNlWebActivity extends MyBaseActivity<String> {
 	/**
 	 * Set once a title has been applied; when true, page titles no longer override it.
 	 */
-	private boolean isFirst;
+	private boolean isTitleSet;
 
 	@Override
 	protected void init() {
@@ -31,7 +31,7 @@ public class FitnessNlWebActivity extends MyBaseActivity<String> {
 			setMyTitle(title);
 			// An explicit title marks the title as already set, so onReceivedTitle leaves it
 			// alone.
-			isFirst = true;
+			isTitleSet = true;
 		}
 		webview = findViewById(R.id.study_nl_web_id);
 		webview.setBackgroundColor(getResources().getColor(R.color.main_item_bg_color));// 设置webview的背景颜色
@@ -54,9 +54,9 @@ public class FitnessNlWebActivity extends MyBaseActivity<String> {
 			public void onReceivedTitle(WebView view, String title) {
 				// Only the first page title is used; later titles from navigation inside the page
 				// are ignored.
-				if (!isFirst) {
+				if (!isTitleSet) {
 					setMyTitle(title);
-					isFirst = !isFirst;
+					isTitleSet = !isTitleSet;
 				}
 				super.onReceivedTitle(view, title);
 			}

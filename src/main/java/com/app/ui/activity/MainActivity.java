@@ -37,8 +37,8 @@ public class MainActivity extends MyBaseActivity<FitnessSettingBean> {
 	/**
 	 * Selected tab icons; index matches arrayButtonView and mTitleStr.
 	 */
-	private int[] arrayImgRes1 = new int[] { R.drawable.shouye_2, R.drawable.peixun_2, R.drawable.wode_2 };
-	private int[] arrayImgRes2 = new int[] { R.drawable.shouye_1, R.drawable.peixun_1, R.drawable.wode_1 };
+	private int[] arraySelectedImgRes = new int[] { R.drawable.shouye_2, R.drawable.peixun_2, R.drawable.wode_2 };
+	private int[] arrayNormalImgRes = new int[] { R.drawable.shouye_1, R.drawable.peixun_1, R.drawable.wode_1 };
 	private int[] arrayButtonView = new int[] { R.id.rbOne, R.id.rbTwo, R.id.rbThree };
 
 	/**
@@ -173,10 +173,10 @@ public class MainActivity extends MyBaseActivity<FitnessSettingBean> {
 			ImageView img = (ImageView) v.getChildAt(0);
 			TextView txt = (TextView) v.getChildAt(1);
 			if (i == position) {
-				img.setBackgroundResource(arrayImgRes1[i]);
+				img.setBackgroundResource(arraySelectedImgRes[i]);
 				txt.setTextColor(getResources().getColor(R.color.app_color));
 			} else {
-				img.setBackgroundResource(arrayImgRes2[i]);
+				img.setBackgroundResource(arrayNormalImgRes[i]);
 				txt.setTextColor(getResources().getColor(R.color.main_buttom_txt_bg));
 			}
 		}
@@ -208,8 +208,8 @@ public class MainActivity extends MyBaseActivity<FitnessSettingBean> {
 			switch (i) {
 			case 0:
 				if (mListFragment[i] == null) {
-					AppFragmentRecommend mMainPlatformHomeFragment = new AppFragmentRecommend(mFragmentViewID[i]);
-					mListFragment[i] = mMainPlatformHomeFragment;
+					AppFragmentRecommend fragment = new AppFragmentRecommend(mFragmentViewID[i]);
+					mListFragment[i] = fragment;
 					mFragmentTransaction.add(R.id.main_content, mListFragment[i]);
 				} else {
 					mFragmentTransaction.show(mListFragment[i]);
@@ -221,11 +221,11 @@ public class MainActivity extends MyBaseActivity<FitnessSettingBean> {
 			case 1:
 				if (mListFragment[i] == null) {
 					// 可在构造函数中传递，Bundle即可
-					AppFragmentTrain mMainPlatformHomeFragment = new AppFragmentTrain(mFragmentViewID[i]);
+					AppFragmentTrain fragment = new AppFragmentTrain(mFragmentViewID[i]);
 					if (mClickCoursePosition > 0) {
-						mMainPlatformHomeFragment.setSelectionPosition(mClickCoursePosition);
+						fragment.setSelectionPosition(mClickCoursePosition);
 					}
-					mListFragment[i] = mMainPlatformHomeFragment;
+					mListFragment[i] = fragment;
 					mFragmentTransaction.add(R.id.main_content, mListFragment[i]);
 				} else {
 					// Already created: forward the new sub-page before showing it again.
@@ -240,8 +240,8 @@ public class MainActivity extends MyBaseActivity<FitnessSettingBean> {
 				break;
 			case 2:
 				if (mListFragment[i] == null) {
-					AppFragmentCenter mMainPlatformHomeFragment = new AppFragmentCenter(mFragmentViewID[i]);
-					mListFragment[i] = mMainPlatformHomeFragment;
+					AppFragmentCenter fragment = new AppFragmentCenter(mFragmentViewID[i]);
+					mListFragment[i] = fragment;
 					mFragmentTransaction.add(R.id.main_content, mListFragment[i]);
 				} else {
 					mFragmentTransaction.show(mListFragment[i]);

@@ -467,25 +467,25 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
     }
 
     /**
-     * When isTotast is true, no "already latest" toast and no error handling are shown, which
+     * When isSilent is true, no "already latest" toast and no error handling are shown, which
      * suits a silent check; a null result means no newer version.
      */
-    public void getVersionUpdate(final boolean isTotast) {
-        HttpRequestTool<AppVersionBean> fav = new HttpRequestTool<>();
+    public void getVersionUpdate(final boolean isSilent) {
+        HttpRequestTool<AppVersionBean> http = new HttpRequestTool<>();
         TypeToken<AppVersionBean> tok = new TypeToken<AppVersionBean>() {
         };
-        fav.setHttpCallBackUi(new HttpCallBackUi<AppVersionBean>() {
+        http.setHttpCallBackUi(new HttpCallBackUi<AppVersionBean>() {
 
             @Override
             public void success(AppVersionBean data) {
                 dissmisCustomProgressDialog();
                 if (data == null) {
-                    if (!isTotast) {
+                    if (!isSilent) {
                         DebugUntil.createInstance().toastStr("已经是最新版本了！");
                     }
                 } else {
                     AppUpdateUtils util = new AppUpdateUtils();
-                    util.showUpdateRemark(data, isTotast, MyBaseActivity.this);
+                    util.showUpdateRemark(data, isSilent, MyBaseActivity.this);
                 }
 
             }
@@ -496,14 +496,14 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
 
             @Override
             public void failed(VolleyError error) {
-                if (!isTotast) {
+                if (!isSilent) {
                     MyBaseActivity.this.error(error);
 
                 }
             }
 
         });
-        fav.cloneRequest(Request.Method.GET, "https://api.fitness.example/Version",
+        http.cloneRequest(Request.Method.GET, "https://api.fitness.example/Version",
                 tok, "VERSION_UPDATE");
     }
 

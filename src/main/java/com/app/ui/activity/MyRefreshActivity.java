@@ -143,8 +143,8 @@ public abstract class MyRefreshActivity<T> extends MyBaseActivity<List<T>>
      * Pass 0 when the URL has no query string yet, so it starts with "?"; any other value appends
      * with "&".
      */
-    protected String getCurrentPage(int t) {
-        return t == 0 ? "?pageSize=" + pageSize + "&pageIndex=" + pageIndex
+    protected String getCurrentPage(int type) {
+        return type == 0 ? "?pageSize=" + pageSize + "&pageIndex=" + pageIndex
                 : ("&pageSize=" + pageSize + "&pageIndex=" + pageIndex);
     }
 }

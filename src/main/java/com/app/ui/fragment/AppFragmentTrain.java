@@ -23,7 +23,7 @@ public class AppFragmentTrain extends MyBaseFragment<String>{
 	 * Index into mTrainChild and mTitles, 0 to 4.
 	 */
 	private int mSelectCurrentPosition;
-	private boolean isFirst;
+	private boolean isInit;
 	
 	public AppFragmentTrain(int view) {
 		super(view);
@@ -37,7 +37,7 @@ public class AppFragmentTrain extends MyBaseFragment<String>{
 		mSelectCurrentPosition = pos;
 		// Before init has run, the selected page is only remembered; after it, the page is
 		// refreshed 200 ms later on the current thread's looper.
-		if(isFirst){
+		if(isInit){
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -77,20 +77,20 @@ public class AppFragmentTrain extends MyBaseFragment<String>{
 		mTabsIndicator.setAnimationWithTabChange(true);
 		mTabsIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// A page reloads its data each time it is selected.
-				mTrainChild[arg0].notifyDataRefresh();
-				mSelectCurrentPosition = arg0;
+				mTrainChild[position].notifyDataRefresh();
+				mSelectCurrentPosition = position;
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// From here on setSelectionPosition also refreshes the selected page.
-		isFirst = true;
+		isInit = true;
 	}
 
 	/**

@@ -168,21 +168,21 @@ public class CustomSharedDialog extends Dialog implements View.OnClickListener,
 	 * image path are passed through as set, even when null.
 	 */
 	private ShareUtil getSharedUtil() {
-		ShareModel mdle = new ShareModel();
-		mdle.setImageUrl(mImagePath);
+		ShareModel model = new ShareModel();
+		model.setImageUrl(mImagePath);
 		if (StringUtil.isEmptyString(mContent)) {
-			mdle.setText(text);
+			model.setText(text);
 		} else {
-			mdle.setText(mContent);
+			model.setText(mContent);
 		}
-		mdle.setTitle(mTitle);
+		model.setTitle(mTitle);
 		if (!StringUtil.isEmptyString(mUrl)) {
-			mdle.setUrl(mUrl);
+			model.setUrl(mUrl);
 		} else {
-			mdle.setUrl(defaultUrl);
+			model.setUrl(defaultUrl);
 		}
 		ShareUtil util = new ShareUtil(getContext());
-		util.initShareParams(mdle);
+		util.initShareParams(model);
 		util.setPlatformActionListener(this);
 		return util;
 	}
@@ -278,41 +278,41 @@ public class CustomSharedDialog extends Dialog implements View.OnClickListener,
 	 * login again.
 	 */
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		Message msg = new Message();
 		msg.what = SHAREC_CENCAL;
 		mHandler.sendMessage(msg);
 
-		if (arg0 != null) {
-			if (arg0.getName().equals("SinaWeibo")) {// 新浪微博
-				arg0.getDb().removeAccount();
+		if (platform != null) {
+			if (platform.getName().equals("SinaWeibo")) {// 新浪微博
+				platform.getDb().removeAccount();
 			}
 		}
 
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 
 		Message msg = new Message();
 		msg.what = SHAREC_SUCCESS;
 		mHandler.sendMessage(msg);
-		if (arg0 != null) {
-			if (arg0.getName().equals("SinaWeibo")) {// 新浪微博
-				arg0.getDb().removeAccount();
+		if (platform != null) {
+			if (platform.getName().equals("SinaWeibo")) {// 新浪微博
+				platform.getDb().removeAccount();
 			}
 		}
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		Message msg = new Message();
 		msg.what = SHAREC_FAILE;
 		mHandler.sendMessage(msg);
-		if (arg0 != null) {
-			if (arg0.getName().equals("SinaWeibo")) {// 新浪微博
-				arg0.getDb().removeAccount();
+		if (platform != null) {
+			if (platform.getName().equals("SinaWeibo")) {// 新浪微博
+				platform.getDb().removeAccount();
 			}
 		}
 

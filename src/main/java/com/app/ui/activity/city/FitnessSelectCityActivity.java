@@ -70,13 +70,13 @@ public class FitnessSelectCityActivity extends MyRefreshActivity<FitnessCityBean
 
 	private void addCurrentCity() {
 		View view = LayoutInflater.from(this).inflate(R.layout.item_select_city, null);
-		TextView t1 = view.findViewById(R.id.tv_catagory);
-		TextView t2 = view.findViewById(R.id.tv_city_name);
-		TextView t3 = view.findViewById(R.id.tv_city_name1);
-		t1.setVisibility(View.GONE);
-		t2.setText("当前城市");
-		t3.setText(ThisAppApplication.mAppArea);
-		t3.setVisibility(View.VISIBLE);
+		TextView letter = view.findViewById(R.id.tv_catagory);
+		TextView name = view.findViewById(R.id.tv_city_name);
+		TextView currentCity = view.findViewById(R.id.tv_city_name1);
+		letter.setVisibility(View.GONE);
+		name.setText("当前城市");
+		currentCity.setText(ThisAppApplication.mAppArea);
+		currentCity.setVisibility(View.VISIBLE);
 		mLikeListView.addHeaderView(view);
 	}
 

@@ -212,8 +212,8 @@ public class FitnessCourseDetailActivity extends MyBaseActivity<FitnessCourseDet
     switch (v.getId()) {
       case R.id.app_title_right_root:
         if (v.getTag() != null) {
-          boolean bool = (Boolean) v.getTag();
-          addFavRequest(mId, "Course", bool);
+          boolean isFav = (Boolean) v.getTag();
+          addFavRequest(mId, "Course", isFav);
         }
         break;
       case R.id.app_title_shared_root:

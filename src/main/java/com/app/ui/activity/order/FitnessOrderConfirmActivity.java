@@ -129,10 +129,10 @@ public class FitnessOrderConfirmActivity extends MyBaseActivity<FitnessOrderDeta
 				type.setText(mSelectPartner.get(i).getName());
 				type.setText(mSelectPartner.get(i).getName());
 				name.setText(mSelectPartner.get(i).getName());
-				int type1 = mSelectPartner.get(i).getDocType();
-				if (type1 == 0) {
+				int docType = mSelectPartner.get(i).getDocType();
+				if (docType == 0) {
 					type.setText("身份证");
-				} else if (type1 == 1) {
+				} else if (docType == 1) {
 					type.setText("护照");
 				} else {
 					type.setText("军官证");

@@ -58,7 +58,7 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 	/**
 	 * 网络请求
 	 */
-	protected void requestData(boolean is) {
+	protected void requestData(boolean showProgress) {
 		if (mHttpRequestTool == null) {
 			mHttpRequestTool = new HttpRequestTool<FitnessOrderDetailBean>();
 			mTypeToken = new TypeToken<FitnessOrderDetailBean>() {
@@ -66,7 +66,7 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 			mHttpRequestTool.setHttpCallBackUi(this);
 		}
 		mHttpRequestTool.cloneRequest(Request.Method.GET, "http://api.appserver.example/Order/" + getIntent().getStringExtra("id"), mTypeToken, "ORDER_DETAIL");
-		if (is) {
+		if (showProgress) {
 			super.requestData();
 		}
 	}
@@ -194,33 +194,33 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 	/**
 	 * 添加用户列表
 	 * 
-	 * @param pa
+	 * @param partners
 	 */
-	private void addPartnerList(List<FitnessAddPartnerRequest> pa) {
-		if (pa != null) {
+	private void addPartnerList(List<FitnessAddPartnerRequest> partners) {
+		if (partners != null) {
 			LinearLayout user = findView(R.id.order_detail_userinfo_root_id);
 			user.removeAllViews();
 			LayoutInflater lout = LayoutInflater.from(this);
-			for (int i = 0; i < pa.size(); i++) {
+			for (int i = 0; i < partners.size(); i++) {
 				View v = lout.inflate(R.layout.fitness_select_partner_item_layout, null);
 				// 只显示，不可选择
 				v.findViewById(R.id.select_partner_item_check_id).setVisibility(View.GONE);
 				TextView name = v.findViewById(R.id.select_partner_item_name_id);
 				TextView type = v.findViewById(R.id.select_partner_item_type_id);
 				TextView number = v.findViewById(R.id.select_partner_item_number_id);
-				name.setText(pa.get(i).getName());
-				type.setText(pa.get(i).getName());
-				type.setText(pa.get(i).getName());
-				name.setText(pa.get(i).getName());
-				int type1 = pa.get(i).getDocType();
-				if (type1 == 0) {
+				name.setText(partners.get(i).getName());
+				type.setText(partners.get(i).getName());
+				type.setText(partners.get(i).getName());
+				name.setText(partners.get(i).getName());
+				int docType = partners.get(i).getDocType();
+				if (docType == 0) {
 					type.setText("身份证");
-				} else if (type1 == 1) {
+				} else if (docType == 1) {
 					type.setText("护照");
 				} else {
 					type.setText("军官证");
 				}
-				String num = pa.get(i).getDocNumber();
+				String num = partners.get(i).getDocNumber();
 				number.setText(num);
 				user.addView(v);
 			}
@@ -231,10 +231,10 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 	 * 取消订单 网络请求
 	 */
 	protected void deleteOrder() {
-		HttpRequestTool<String> mHttpRequestTool = new HttpRequestTool<String>();
-		TypeToken<String> mTypeToken = new TypeToken<String>() {
+		HttpRequestTool<String> http = new HttpRequestTool<String>();
+		TypeToken<String> type = new TypeToken<String>() {
 		};
-		mHttpRequestTool.setHttpCallBackUi(new HttpCallBackUi<String>() {
+		http.setHttpCallBackUi(new HttpCallBackUi<String>() {
 
 			@Override
 			public void success(String data) {
@@ -253,7 +253,7 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 				error(error);
 			}
 		});
-		mHttpRequestTool.cloneRequest(Request.Method.DELETE, "http://api.appserver.example/Order/" + getIntent().getStringExtra("id"), mTypeToken, "ORDER_DETAIL");
+		http.cloneRequest(Request.Method.DELETE, "http://api.appserver.example/Order/" + getIntent().getStringExtra("id"), type, "ORDER_DETAIL");
 		super.requestData();
 	}
 
@@ -261,10 +261,10 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 	 * 订单支付 网络请求
 	 */
 	protected void playOrder(FitnessPlayRequestBean bean) {
-		HttpRequestTool<FitnessPlayinfoBean> mHttpRequestTool = new HttpRequestTool<FitnessPlayinfoBean>();
-		TypeToken<FitnessPlayinfoBean> mTypeToken = new TypeToken<FitnessPlayinfoBean>() {
+		HttpRequestTool<FitnessPlayinfoBean> http = new HttpRequestTool<FitnessPlayinfoBean>();
+		TypeToken<FitnessPlayinfoBean> type = new TypeToken<FitnessPlayinfoBean>() {
 		};
-		mHttpRequestTool.setHttpCallBackUi(new HttpCallBackUi<FitnessPlayinfoBean>() {
+		http.setHttpCallBackUi(new HttpCallBackUi<FitnessPlayinfoBean>() {
 
 			@Override
 			public void success(FitnessPlayinfoBean data) {
@@ -288,8 +288,8 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 				error(error);
 			}
 		});
-		mHttpRequestTool.setBodyData(bean);
-		mHttpRequestTool.cloneRequest(Request.Method.PUT, "http://api.appserver.example/Order/Payment", mTypeToken, "ORDER_PLAY");
+		http.setBodyData(bean);
+		http.cloneRequest(Request.Method.PUT, "http://api.appserver.example/Order/Payment", type, "ORDER_PLAY");
 		super.requestData();
 	}
 
@@ -370,8 +370,8 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 	 * 获取银行信息
 	 */
 	private void getCarInfoDetail() {
-		HttpRequestTool<FitnessSettingBean> paySuccess = new HttpRequestTool<FitnessSettingBean>();
-		paySuccess.setHttpCallBackUi(new HttpCallBackUi<FitnessSettingBean>() {
+		HttpRequestTool<FitnessSettingBean> bankInfo = new HttpRequestTool<FitnessSettingBean>();
+		bankInfo.setHttpCallBackUi(new HttpCallBackUi<FitnessSettingBean>() {
 
 			@Override
 			public void success(FitnessSettingBean data) {
@@ -396,7 +396,7 @@ public class FitnessOrderDetailActivity extends MyBaseActivity<FitnessOrderDetai
 		});
 		TypeToken<FitnessSettingBean> type = new TypeToken<FitnessSettingBean>() {
 		};
-		paySuccess.cloneRequest(Request.Method.GET, "http://api.appserver.example/Helps/back", type, "CAR_INFO");
+		bankInfo.cloneRequest(Request.Method.GET, "http://api.appserver.example/Helps/back", type, "CAR_INFO");
 		super.requestData();
 	}
 

@@ -56,7 +56,7 @@ public class FitnessSelectPartnerMainActivity extends
 		mAdapter = new FitnessSelectPartnerAdapter(this, "https://api.app.example/Partner");
 		((FitnessSelectPartnerAdapter) mAdapter).setType(mTypeSelect);
 
-		// The adapter must be set before super.init(), which presumably binds it to mLikeListView.
+		// The adapter must be set before super.init(), which binds it to mLikeListView.
 		super.init();
 		mLikeListView.setBackgroundColor(getResources().getColor(
 				android.R.color.transparent));

@@ -116,8 +116,8 @@ public class FitnessSettingMainActivity extends	MyBaseActivity<FitnessSettingBea
 	 * 修改退出登录
 	 */
 	private void changeLogin(){
-		boolean log = SharedPreferencesUtil.getInstance().getIsLogin();
-		if(log){
+		boolean isLogin = SharedPreferencesUtil.getInstance().getIsLogin();
+		if(isLogin){
 			showAlertLogout();
 		}else{
 			startMyActivity(FitnessUserLoginActivity.class);
@@ -149,9 +149,9 @@ public class FitnessSettingMainActivity extends	MyBaseActivity<FitnessSettingBea
 	}
 	
 	private void show(){
-		boolean log = SharedPreferencesUtil.getInstance().getIsLogin();
+		boolean isLogin = SharedPreferencesUtil.getInstance().getIsLogin();
 		TextView txt = findViewById(R.id.login_user_id);
-		if(log){
+		if(isLogin){
 			txt.setText("退出登录");
 		}else{
 			txt.setText("点击登录");

@@ -136,7 +136,7 @@ public class FitnessUserInfoActivity extends MyBaseActivity<FitnessUserInfoBean>
 
 private void showSpnner()
 {
-	  String[] mUserType = new String[]  
+	  String[] docTypes = new String[]  
 	            {  
 	                "身份证",  
 	                "护照",  
@@ -146,7 +146,7 @@ private void showSpnner()
 	        mSpinnerDoc = this.findViewById(R.id.select_user_type_click_id);  
 	      
 	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  
-				               android.R.layout.simple_spinner_item, mUserType);  
+				               android.R.layout.simple_spinner_item, docTypes);  
 		  
 		       adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
 		       mSpinnerDoc.setAdapter(adapter);  
@@ -154,7 +154,7 @@ private void showSpnner()
 }
 private void showSpnnerGen()
 {
-	  String[] mUserType = new String[]  
+	  String[] genders = new String[]  
 	            {  
 	                "男",  
 	                "女"  
@@ -163,7 +163,7 @@ private void showSpnnerGen()
 	        mSpinnerGen = this.findViewById(R.id.select_user_gen_click_id);  
 	      
 	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  
-				               android.R.layout.simple_spinner_item, mUserType);  
+				               android.R.layout.simple_spinner_item, genders);  
 		  
 		       adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
 		       mSpinnerGen.setAdapter(adapter);  

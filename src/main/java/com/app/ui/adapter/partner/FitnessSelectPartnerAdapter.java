@@ -90,10 +90,10 @@ public class FitnessSelectPartnerAdapter extends BaseSwipeAdapter<FitnessAddPart
 			ck.setVisibility(View.GONE);
 		}
 		name.setText(mData.get(position).getName());
-		int type1 = mData.get(position).getDocType();
-		if(type1 == 0){
+		int docType = mData.get(position).getDocType();
+		if(docType == 0){
 			type.setText("身份证");
-		}else if(type1 == 1){
+		}else if(docType == 1){
 			type.setText("护照");
 		}else{
 			type.setText("军官证");

@@ -53,7 +53,7 @@ public class MainRecommendHorizontalScrollViewAdapter extends RecyclerView.Adapt
 	
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = mInflater.inflate(R.layout.app_fragment_recommend_main_item_layout, viewGroup, false);
 		ViewHolder viewHolder = new ViewHolder(view);
 		viewHolder.mImg = view.findViewById(R.id.main_recommend_item_img_id);
@@ -74,9 +74,9 @@ public class MainRecommendHorizontalScrollViewAdapter extends RecyclerView.Adapt
 	}
 
 	@Override
-	public void onBindViewHolder(final ViewHolder viewHolder,final  int i) {
-		viewHolder.mImg.setLayoutParams(initLayoutParams(i));
-		ThisAppApplication.display("http://api.fitness.example/" + mDatas.get(i).getBanner(), viewHolder.mImg);
+	public void onBindViewHolder(final ViewHolder viewHolder,final  int position) {
+		viewHolder.mImg.setLayoutParams(initLayoutParams(position));
+		ThisAppApplication.display("http://api.fitness.example/" + mDatas.get(position).getBanner(), viewHolder.mImg);
 		viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -86,7 +86,7 @@ public class MainRecommendHorizontalScrollViewAdapter extends RecyclerView.Adapt
 				}
 			}
 		});
-		System.out.println("-->>"+i);
+		System.out.println("-->>"+position);
 		
 	}
 	public void setMyItemClickListener(MyItemClickListener click){

@@ -135,20 +135,20 @@ public class MainRecommendChildFragment extends
 		root.addView(v);
 		mIndicatorLayout.removeAllSlider();
 		if (data != null) {
-			for (FitnessAdvertBean name : data) {
+			for (FitnessAdvertBean advert : data) {
 				DefaultSliderView textSliderView = new DefaultSliderView(
 						getActivity());
 				textSliderView.showImageResForEmpty(R.drawable.app_icon);
 				textSliderView.showImageResForError(R.drawable.app_icon);
 				textSliderView
-						.image("http://api.sample-app.example/" + name.getBanner())
+						.image("http://api.sample-app.example/" + advert.getBanner())
 						.setScaleType(BaseSliderView.ScaleType.Fit);
 				textSliderView.setOnSliderClickListener(this);
 				// "id" and "param" both hold getParam(); onSliderClick reads only "type" and
 				// "param".
-				textSliderView.getBundle().putString("id", name.getParam());
-				textSliderView.getBundle().putInt("type", name.getType());
-				textSliderView.getBundle().putString("param", name.getParam());
+				textSliderView.getBundle().putString("id", advert.getParam());
+				textSliderView.getBundle().putInt("type", advert.getType());
+				textSliderView.getBundle().putString("param", advert.getParam());
 				mIndicatorLayout.addSlider(textSliderView);
 			}
 		}
@@ -237,8 +237,7 @@ public class MainRecommendChildFragment extends
 		switch (v.getId()) {
 		case R.id.main_recommend_item_root_id:
 			Intent detail = new Intent();
-			// The tag is the course ID set in initHotsView; the cast assumes getID() returns a
-			// String.
+			// The tag is the course ID (a String) set in initHotsView.
 			detail.putExtra("id", (String)v.getTag());
 			startMyActivity(detail,FitnessCourseDetailActivity.class);
 			break;

@@ -79,8 +79,8 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
             @Override
             public void onItemClick(View v, int postion)
             {
-                FitnessAdvertBean fi = mMainRecommendHorizontalScrollViewAdapter.getItemObject(postion);
-                startMyActivity(AppConfig.startTypeActivity(fi.getType(), fi.getParam(), getActivity()));
+                FitnessAdvertBean item = mMainRecommendHorizontalScrollViewAdapter.getItemObject(postion);
+                startMyActivity(AppConfig.startTypeActivity(item.getType(), item.getParam(), getActivity()));
             }
         });
         mRecyclerViewScrollView.setAdapter(mMainRecommendHorizontalScrollViewAdapter);
@@ -119,20 +119,20 @@ public class MainRecommendHotChildFragment extends MyBaseFragment<List<FitnessCo
         mIndicatorLayout.removeAllSlider();
         if (temp != null)
         {
-            for (FitnessAdvertBean name : temp)
+            for (FitnessAdvertBean advert : temp)
             {
                 DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
 
                 // The banner field is a path that gets appended to the API host; a full URL in it
                 // would make a broken address.
-                textSliderView.image("http://api.course-portal.example/" + name.getBanner()).setScaleType(BaseSliderView.ScaleType.Fit);
+                textSliderView.image("http://api.course-portal.example/" + advert.getBanner()).setScaleType(BaseSliderView.ScaleType.Fit);
 
                 textSliderView.setOnSliderClickListener(this);
                 // The "id" and "param" entries hold the same value; onSliderClick reads only
                 // "type" and "param".
-                textSliderView.getBundle().putString("id", name.getParam());
-                textSliderView.getBundle().putInt("type", name.getType());
-                textSliderView.getBundle().putString("param", name.getParam());
+                textSliderView.getBundle().putString("id", advert.getParam());
+                textSliderView.getBundle().putInt("type", advert.getType());
+                textSliderView.getBundle().putString("param", advert.getParam());
                 mIndicatorLayout.addSlider(textSliderView);
             }
         }

@@ -33,7 +33,7 @@ public class MainTrainChildFragment extends MyRefreshFragment<FitnessCourseBean>
     @Override
     protected void init()
     {
-        // The adapter must be assigned before super.init, which presumably wires it to the list.
+        // The adapter must be assigned before super.init, which sets it on the list.
         mAdapter = new MainTrainChildAdapter(getActivity());
         super.init();
         mLikeListView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
