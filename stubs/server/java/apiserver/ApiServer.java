@@ -66,7 +66,7 @@ public class ApiServer {
 	private static final Map<String, List<String>> favs = new HashMap<>();
 	private static final Map<String, List<JsonObject>> orders = new HashMap<>();
 	/** 经明文 HTTP 收到的请求：方法、路径和查询 */
-	private static final List<String> clear = new ArrayList<>();
+	private static final List<String> clearRequests = new ArrayList<>();
 	private static int seq;
 
 	private static final class Refusal extends RuntimeException {
@@ -141,7 +141,7 @@ public class ApiServer {
 		faces.clear();
 		favs.clear();
 		orders.clear();
-		clear.clear();
+		clearRequests.clear();
 		seq = 1000;
 	}
 
@@ -162,7 +162,7 @@ public class ApiServer {
 
 	/** 经明文 HTTP 收到的请求，如 "GET /Version" */
 	public static synchronized List<String> sentInClear() {
-		return new ArrayList<>(clear);
+		return new ArrayList<>(clearRequests);
 	}
 
 	private static void handle(HttpExchange x) throws IOException {
@@ -172,7 +172,7 @@ public class ApiServer {
 		try {
 			synchronized (ApiServer.class) {
 				if (!(x instanceof HttpsExchange)) {
-					clear.add(x.getRequestMethod() + " " + x.getRequestURI());
+					clearRequests.add(x.getRequestMethod() + " " + x.getRequestURI());
 				}
 				r = route(x, path);
 			}

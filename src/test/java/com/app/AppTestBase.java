@@ -80,7 +80,7 @@ public abstract class AppTestBase {
 		return open(cls, new Intent());
 	}
 
-	/** The activity that from started last, checked to be of the class expected, brought up. */
+	/** The activity that {@code from} started last, checked to be of the class expected, brought up. */
 	protected static <A extends Activity> A next(Activity from, Class<A> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -27,7 +27,7 @@ public class PayTask {
 			return "resultStatus={6001};memo={用户取消};result={}";
 		}
 		try {
-			notify(orderInfo);
+			notifyServer(orderInfo);
 		} catch (IOException e) {
 			return "resultStatus={6002};memo={网络连接出错};result={}";
 		}
@@ -35,7 +35,7 @@ public class PayTask {
 	}
 
 	/** 异步通知：POST notify_url，带上订单号和交易状态 */
-	private static void notify(String orderInfo) throws IOException {
+	private static void notifyServer(String orderInfo) throws IOException {
 		String query = "out_trade_no=" + URLEncoder.encode(param(orderInfo, "out_trade_no"), StandardCharsets.UTF_8)
 				+ "&trade_status=TRADE_SUCCESS";
 		HttpURLConnection c = (HttpURLConnection) new URL(param(orderInfo, "notify_url") + "?" + query).openConnection();
