@@ -227,7 +227,7 @@ public abstract class MyBaseActivity<T> extends AppCompatActivity implements
         // An empty message leaves the text view in its previous state.
         if (!progressDialog.isShowing()) {
             if (!StringUtil.isEmptyString(message)) {
-                TextView mesag = (TextView) progressDialog
+                TextView mesag = progressDialog
                         .findViewById(R.id.id_tv_loadingmsg);
                 mesag.setVisibility(View.VISIBLE);
                 mesag.setText(message);

@@ -59,7 +59,7 @@ public abstract class MyRefreshFragment<T> extends
 		// used without a null check.
 		mSuccessView = mView.findViewById(R.id.view_holder_id);
 		mEmptyLayout = mView.findViewById(R.id.error_layout);
-		mLikeListView = (LikeNeteasePull2RefreshListView) mView
+		mLikeListView = mView
 				.findViewById(R.id.app_listview);
 		mLikeListView.setOnRefreshListener(this);
 		mLikeListView.setOnLoadListener(this);

@@ -116,13 +116,13 @@ public class FitnessSelectPartnerMainActivity extends
 			convertView.findViewById(R.id.ll_menu).setVisibility(View.GONE);
 			((SwipeLayout) convertView.findViewById(R.id.swipe))
 					.setSwipeEnabled(false);
-			CheckBox ck = (CheckBox) convertView
+			CheckBox ck = convertView
 					.findViewById(R.id.select_partner_item_check_id);
-			TextView name = (TextView) convertView
+			TextView name = convertView
 					.findViewById(R.id.select_partner_item_name_id);
-			TextView type = (TextView) convertView
+			TextView type = convertView
 					.findViewById(R.id.select_partner_item_type_id);
-			TextView number = (TextView) convertView
+			TextView number = convertView
 					.findViewById(R.id.select_partner_item_number_id);
 
 			// In manage mode the user's own row cannot be selected, so isBrCheck stays false.

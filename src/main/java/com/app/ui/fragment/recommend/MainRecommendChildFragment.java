@@ -71,7 +71,7 @@ public class MainRecommendChildFragment extends
 	@Override
 	protected void init() {
 		mGridLayout = mView.findViewById(R.id.main_tj_grid_id);
-		mRecyclerViewScrollView = (RecyclerView) mView
+		mRecyclerViewScrollView = mView
 				.findViewById(R.id.id_recyclerview_horizontal);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
 				getActivity());
@@ -120,12 +120,12 @@ public class MainRecommendChildFragment extends
 	private void setIndicatorLayoutView(List<FitnessAdvertBean> data) {
 		// The slider layout is inflated again on each call and replaces the previous one, so
 		// repeated results don't stack.
-		LinearLayout root = (LinearLayout) mView
+		LinearLayout root = mView
 				.findViewById(R.id.infinite_anim_circle_root_id);
 		root.removeAllViews();
 		View v = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fitness_main_top_page_layout, null);
-		InfiniteIndicatorLayout mIndicatorLayout = (InfiniteIndicatorLayout) v
+		InfiniteIndicatorLayout mIndicatorLayout = v
 				.findViewById(R.id.infinite_anim_circle);
 		if (data != null && data.size() > 0) {
 			root.setVisibility(View.VISIBLE);
@@ -186,12 +186,12 @@ public class MainRecommendChildFragment extends
 				}
 				View v = lay.inflate(R.layout.fitenss_main_recommend_item_layout,
 						null);
-				LinearLayout root = (LinearLayout) v
+				LinearLayout root = v
 						.findViewById(R.id.main_recommend_item_root_id);
 				root.setTag(data.get(temp).getID());
 				root.setOnClickListener(this);
 
-				ImageView img = (ImageView) v
+				ImageView img = v
 						.findViewById(R.id.main_recommend_item_img_id);
 				int left = (int) getResources().getDimension(R.dimen.space_8);
 				int center = (int) getResources()
@@ -203,9 +203,9 @@ public class MainRecommendChildFragment extends
 				lp.height = AppConfig.getScreenWidth() / 5 * 3;
 				img.setLayoutParams(lp);
 
-				TextView title = (TextView) v
+				TextView title = v
 						.findViewById(R.id.main_recommend_item_txt1_id);
-				TextView time = (TextView) v
+				TextView time = v
 						.findViewById(R.id.main_recommend_item_txt2_id);
 
 				GridLayout.Spec rowSpec = GridLayout.spec(i);
